@@ -1,0 +1,608 @@
+package com.fenvetra.newmarathistatus.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.budiyev.android.circularprogressbar.CircularProgressBar;
+import com.bumptech.glide.r.h_2;
+import com.danikula.videocache.f_2;
+import com.google.android.exoplayer2.u0;
+import com.google.android.exoplayer2.v0;
+import com.google.android.gms.ads.k_2;
+import com.google.android.gms.ads.l_2;
+import com.google.android.material.snackbar.Snackbar;
+import com.leo.simplearcloader.SimpleArcLoader;
+import com.fenvetra.newmarathistatus.DataBaseHelper;
+import com.fenvetra.newmarathistatus.Fragments.FragmentShareVideo;
+import com.fenvetra.newmarathistatus.MyApplication;
+import com.fenvetra.newmarathistatus.R;
+import com.fenvetra.newmarathistatus.VideoActivity;
+import com.fenvetra.newmarathistatus.api.MovieService;
+import com.fenvetra.newmarathistatus.api.RetrofitManager;
+import com.fenvetra.newmarathistatus.downloader.utils.UserStatus;
+import com.fenvetra.newmarathistatus.models.StatusReadNew;
+import com.fenvetra.newmarathistatus.ui.GlideImageLoader;
+
+import j.d0;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import retrofit2.d_2;
+import retrofit2.s;
+
+public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+    private static final int LOADING = 1;
+    private static final int ITEMIMAGE = 2;
+    static com.google.android.gms.ads.z.a interstitial;
+    public static StatusReadNew statusread;
+    k_2 fullScreenContentCallback;
+    public List<StatusReadNew> postResults;
+    private String errorMsg;
+    private boolean isLoadingAdded = false;
+    private boolean retryPageLoad = false;
+    DataBaseHelper dataBaseHelper;
+    public u0 player;
+    v0.c_2 window ;
+    boolean all ;
+    int other=0;
+    List<MovieVH> movieVHList= new ArrayList<>();
+    private Context context;
+    int report_type=1;
+    f_2 proxy;
+    String proxyUrl;
+    HashMap<Integer, MovieVH> holderlist;
+    public VideoAdapter( Context context,boolean all) {
+        this.context = context;
+        this.all = all ;
+        this.postResults = new ArrayList<>();
+        this.dataBaseHelper= new DataBaseHelper(context);
+        proxy = MyApplication.getProxy(context);
+        holderlist = new HashMap<>();
+        movieService = new RetrofitManager(context).getRetrofit().a(MovieService.class);
+        fullScreenContentCallback = new k_2() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
+                // Called when fullscreen content is dismissed.
+                Log.e("TAG", "InterstitialAd was dismissed. ");
+                // Reloading on dismissal keeps an ad ready for the next displayInterstitial call.
+                loadInterAd();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
+                // Called when fullscreen content failed to show.
+                Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
+                // Don't forget to set the ad reference to null so you
+                // don't show the ad a second time.
+                interstitial = null;
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
+                // Called when fullscreen content is shown.
+                Log.e("TAG", "InterstitialAd was shown. ");
+            }
+
+            @Override
+            public void onAdImpression() {
+                super.onAdImpression();
+                // Called when an impression is recorded for an ad.
+                Log.e("TAG", "InterstitialAd onAdImpression. ");
+            }
+        };
+        // The first ad load starts at construction, so an ad may be ready before any display
+        // request.
+        loadInterAd();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        StatusReadNew statusread = postResults.get(position);
+        // A row with no video is treated as the loading footer. addLoadingFooter relies on this by
+        // adding an empty StatusReadNew, so a real item must carry a video to be drawn as a card.
+        if (statusread.getVideo() == null && statusread.getVideo() == null) {
+            return LOADING;
+        } else {
+            return ITEMIMAGE;
+        }
+    }
+
+    @Override
+    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.e0 viewHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        switch (viewType) {
+            case LOADING:
+                View view = inflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(view);
+                break;
+
+            case ITEMIMAGE:
+                View vieww = (View) inflater.inflate(R.layout.video_card, parent, false);
+                // The card fills the whole RecyclerView, giving one full-screen item per page.
+                vieww.setLayoutParams(new RecyclerView.q(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder = new MovieVH(vieww);
+                break;
+        }
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.e0 holder, int position) {
+        final StatusReadNew statusActual = postResults.get(position);
+        // Holders are marked non-recyclable, so each bound position keeps its own MovieVH.
+        // holderlist maps the position to that holder and is overwritten when the same position is
+        // bound again.
+        holder.setIsRecyclable(false);
+        // The static statusread always holds the item bound most recently, which is not
+        // necessarily the one on screen.
+        statusread=statusActual;
+        Log.e("CCCCCCCCC","  "+position);
+        int cat = statusActual.getCat();
+
+        // logo and catName stay null if the category lookup throws. The card then shows "#null" as
+        // the name.
+        String logo = null ;
+        String catName = null ;
+        try {
+            dataBaseHelper.getCatImage(
+                    statusActual.getCat());
+            catName = dataBaseHelper.getCatName(statusActual.getCat());
+            logo = dataBaseHelper.getCatLogo(statusActual.getCat());
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        try {
+            catName = dataBaseHelper.getCatName(statusActual.getCat());
+            dataBaseHelper.getCatImage(
+                    statusActual.getCat());
+        }  catch (SQLException er) {
+            er.printStackTrace();
+        }
+
+        // The switch reuses getItemViewType so the cast to MovieVH matches the holder created for
+        // the same type.
+        switch (getItemViewType(position)) {
+            case LOADING:
+                break;
+            case ITEMIMAGE:
+                final MovieVH movieVH = (MovieVH) holder;
+                movieVH.userName.setText("#"+catName);
+                movieVH.logo.setText(logo);
+                try {
+                    dataBaseHelper.getCatShareUrl(cat);
+
+                h_2 options = new h_2()
+                        .placeholder(R.drawable.placeholder)
+                        .error(R.drawable.placeholder)
+                        .priority(com.bumptech.glide.h_2.HIGH);
+                GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mainImage, movieVH.progressBar);
+                imageLoader.loadSimple(statusActual.getVimage(), options);
+                }catch (SQLException sq){
+                    sq.printStackTrace();
+                }
+
+
+                movieVH.topview.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        ((VideoActivity) context).finish();
+                        releasePlayer();
+
+                    }
+                });
+
+                movieVH.report.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        reportNew(statusActual.getId(), false,position);
+
+                    }
+                });
+
+                movieVH.share.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        shareImage(statusActual.getVideo(),statusActual.getId(),statusActual.getCat());
+
+                    }
+                });
+
+                holderlist.put(position,movieVH);
+
+                break;
+        }
+    }
+
+    public  void shareImage(String url,int id,int cat) {
+        FragmentShareVideo fragmentShareVideo= new FragmentShareVideo();
+        Bundle args = new Bundle();
+        args.putString("share", url);
+        args.putInt("id", id);
+        args.putInt("cat", cat);
+        fragmentShareVideo.setArguments(args);
+        // This needs a VideoActivity context to reach its support fragment manager.
+        fragmentShareVideo.show(((VideoActivity)context).getSupportFragmentManager(), "BottomSheet Fragment");
+
+    }
+
+
+    protected class LoadingVH extends RecyclerView.e0 implements View.OnClickListener {
+        private SimpleArcLoader mProgressBar;
+        private ImageButton mRetryBtn;
+        private TextView mErrorTxt;
+        private LinearLayout mErrorLayout;
+
+        public LoadingVH(View itemView) {
+            super(itemView);
+            mProgressBar = (SimpleArcLoader) itemView.findViewById(R.id.loadmore_progress);
+            mRetryBtn = (ImageButton) itemView.findViewById(R.id.loadmore_retry);
+            mErrorTxt = (TextView) itemView.findViewById(R.id.loadmore_errortxt);
+            mErrorLayout = (LinearLayout) itemView.findViewById(R.id.loadmore_errorlayout);
+
+            mRetryBtn.setOnClickListener(this);
+            mErrorLayout.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.loadmore_retry:
+                case R.id.loadmore_errorlayout:
+                    showRetry(false, null);
+                    retryPageLoad();
+                    break;
+            }
+        }
+
+        void retryPageLoad() {
+        }
+    }
+
+    public List<StatusReadNew> getMovies() {
+        return postResults;
+    }
+
+    public void setMovies(List<StatusReadNew> postResults) {
+        this.postResults = postResults;
+    }
+
+    public StatusReadNew getItem(int position) {
+        return postResults.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as empty, so setMovies(null) gives zero rows here without throwing.
+        return postResults == null ? 0 : postResults.size();
+    }
+
+    public void add(StatusReadNew r) {
+        postResults.add(r);
+        // Each item is announced on its own. addAll of 3 items onto 5 fires three inserts, at 5, 6
+        // and 7.
+        notifyItemInserted(postResults.size() - 1);
+    }
+
+    public void addAll(List<StatusReadNew> moveResults) {
+        for (StatusReadNew result : moveResults) {
+            add(result);
+        }
+    }
+
+    public void addLoadingFooter() {
+        isLoadingAdded = true;
+        // The footer is an empty StatusReadNew. Its null video makes getItemViewType map it to
+        // LOADING.
+        add(new StatusReadNew());
+    }
+
+    public void remove(StatusReadNew r) {
+        int position = postResults.indexOf(r);
+        if (position > -1) {
+            postResults.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void clear() {
+        isLoadingAdded = false;
+        // Items are removed from the front one at a time, each with its own notification. remove
+        // uses indexOf, so when items are equal the first match goes.
+        while (getItemCount() > 0) {
+            remove(getItem(0));
+        }
+    }
+
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+    public void removeLoadingFooter() {
+        isLoadingAdded = false;
+
+        // This expects a non-empty list whose last element is the footer. On an empty list
+        // getItem(-1) throws.
+        int position = postResults.size() - 1;
+        StatusReadNew result = getItem(position);
+
+        // Only null is checked here, so any non-null last item is removed, footer or not.
+        if (result != null) {
+            postResults.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void showRetry(boolean show, @Nullable String errorMsg) {
+        retryPageLoad = show;
+        // This refreshes the last row, expected to be the loading footer, so its retry state is
+        // redrawn.
+        notifyItemChanged(postResults.size() - 1);
+
+        if (errorMsg != null)
+            this.errorMsg = errorMsg;
+    }
+    public void showEnd(boolean show, @Nullable String errorMsg) {
+        retryPageLoad = show;
+        notifyItemChanged(postResults.size() - 1);
+
+        if (errorMsg != null)
+            this.errorMsg = errorMsg;
+    }
+
+    public void displayInterstitial() {
+        // interstitial is static and shared by every adapter instance. It is null until a load
+        // succeeds, and again after a failed load or a failed show.
+        if (interstitial!=null){
+            interstitial.a((Activity) context);
+        }
+    }
+
+    public void loadInterAd(){
+        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
+        // Loading is asynchronous. On success the callback replaces the shared static ad and
+        // attaches fullScreenContentCallback, whose dismissal handler starts the next load.
+        com.google.android.gms.ads.z.a.a(context,context.getString(R.string.inter_ad),adRequest,new com.google.android.gms.ads.z.b(){
+            @Override
+            public void onAdFailedToLoad(l_2 loadAdError) {
+                Log.i("INTERAD", loadAdError.c());
+                interstitial = null;
+            }
+            @Override
+            public void onAdLoaded(@NonNull com.google.android.gms.ads.z.a interstitialAd) {
+                interstitial = interstitialAd;
+                interstitial.a(fullScreenContentCallback);
+                Log.i("INTERAD", "onAdLoaded");
+            }
+        });
+    }
+
+    protected class MovieVH extends RecyclerView.e0 {
+        CircularProgressBar progressBar;
+        ImageView mainImage, share, play, pause, topview, report;
+        TextView logo, userName ;
+        SimpleArcLoader arcProgressBar, simple_arc_loader_lang_player;
+        RelativeLayout mainclick, relative_layout_progress_fragement_video, coordinatorLayout;
+        TextView text_view_progress_fragement_video;
+        ProgressBar progress_bar_fragement_video;
+        public MovieVH(View itemView) {
+            super(itemView);
+            relative_layout_progress_fragement_video = (RelativeLayout) itemView.findViewById(R.id.relative_layout_progress_fragement_video);
+            text_view_progress_fragement_video = (TextView) itemView.findViewById(R.id.text_view_progress_fragement_video);
+            progress_bar_fragement_video = (ProgressBar) itemView.findViewById(R.id.progress_bar_fragement_video);
+            mainclick =  (RelativeLayout) itemView.findViewById(R.id.content_sign_up);
+            topview = (ImageView) itemView.findViewById(R.id.back_button);
+            report= (ImageView) itemView.findViewById(R.id.report_button);
+            userName= (TextView) itemView.findViewById(R.id.user_name);
+            logo= (TextView) itemView.findViewById(R.id.logo);
+            share= (ImageView) itemView.findViewById(R.id.share);
+            progressBar =  (CircularProgressBar) itemView.findViewById(R.id.progressBar);
+            mainImage= (ImageView) itemView.findViewById(R.id.mainImage);
+            arcProgressBar = (SimpleArcLoader) itemView.findViewById(R.id.progress_bar);
+            simple_arc_loader_lang_player = (SimpleArcLoader) itemView.findViewById(R.id.simple_arc_loader_lang_player);
+            play= (ImageView) itemView.findViewById(R.id.play);
+            coordinatorLayout = (RelativeLayout) itemView.findViewById(R.id.content);
+            final Snackbar snackbar = Snackbar.a(coordinatorLayout, context.getResources().getString(R.string.nointernet), 0);
+            snackbar.e(Color.YELLOW);
+            TextView textView = (TextView) snackbar.f().findViewById(R.id.snackbar_text);
+            textView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+            // The snackbar is shown once, when the holder is created while offline. Binding the
+            // holder again does not show it.
+            if (!UserStatus.isNetworkConnected(context)){
+                snackbar.k();
+            }
+        }
+    }
+
+    public void updateCount(int id, int cat, final int type) {
+        Log.e("Update", "loadFirstPage: ");
+        // When offline the call is dropped silently and nothing is queued.
+        if (UserStatus.isNetworkConnected(context)) {
+            callUpdateCount(id,cat,type).a(new retrofit2.f_2<String>() {
+                @Override
+                public void onResponse(d_2<String> call, s<String> response) {
+                }
+
+                @Override
+                public void onFailure(d_2<String> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    private d_2<String> callUpdateCount(int id, int cat, int type) {
+        return movieService.updateVideoCount(id, cat, type);
+    }
+
+    private d_2<d0> callUpdateReport(int id, int type, int flag, String message) {
+        return movieService.updateReport(id, type, flag, message);
+    }
+
+    public void removeVideo(int position) {
+    }
+
+    private void releasePlayer() {
+        // The field is nulled after release, so a second call does nothing.
+        if (player != null) {
+            player.C();
+            player = null;
+        }
+    }
+
+    private void pausePlayer() {
+       player.a(false);
+       player.i();
+    }
+
+    private void reportNew(final int key, boolean movies, final int position) {
+        final Dialog rateDialog = new Dialog(context,R.style.Theme_Dialog);
+        rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        rateDialog.setCancelable(true);
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        Window window = rateDialog.getWindow();
+        WindowManager.LayoutParams wlp = window.getAttributes();
+        ((Activity)context).getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        wlp.gravity = Gravity.BOTTOM;
+        // Clearing this flag keeps the content behind the bottom-anchored dialog undimmed.
+        wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        window.setAttributes(wlp);
+        // This overrides the setCancelable(true) above, so only the Cancel button and the key
+        // listener below close the dialog.
+        rateDialog.setCancelable(false);
+        rateDialog.setContentView(R.layout.dialog_report);
+        final Button send_report = (Button)rateDialog.findViewById(R.id.buttun_send_report);
+        Button cancel= (Button)rateDialog.findViewById(R.id.button_cancel);
+        final RadioGroup report_group = (RadioGroup)rateDialog.findViewById(R.id.radioGroup);
+        // The type is reset for each new dialog, so a report sent without changing the selection
+        // uses type 1.
+        report_type=1;
+        report_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The five options map to report types 1 to 5. Any other id leaves the previous
+                // value.
+                switch (report_group.getCheckedRadioButtonId()) {
+                    case R.id.rb1:
+                        report_type=1;
+                        break;
+                    case R.id.rb2:
+                        report_type=2;
+                        break;
+                    case R.id.rb3:
+                        report_type=3;
+                        break;
+                    case R.id.rb4:
+                        report_type=4;
+                        break;
+                    case R.id.rb5:
+                        report_type=5;
+                        break;
+                }
+            }
+        });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rateDialog.dismiss();
+            }
+        });
+        final EditText edit_text_feed_back =(EditText) rateDialog.findViewById(R.id.edit_text_feed_back);
+        send_report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The flag argument is always 1. The free-text message may be empty.
+                updateCountReport(key,report_type,1,edit_text_feed_back.getText().toString());
+                removeVideo(position);
+                rateDialog.dismiss();
+                // The success toast shows whatever the network state or server reply, because
+                // updateCountReport returns before any response arrives.
+                f.a.a.d_2.b(context, context.getString(R.string.reportsuccess), Toast.LENGTH_SHORT, true).show();
+            }
+        });
+
+
+
+        rateDialog.setOnKeyListener(new Dialog.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    rateDialog.dismiss();
+                }
+                return true;
+            }
+        });
+
+        rateDialog.show();
+
+    }
+
+    private void updateCountReport(int id, int report_id ,int count, String message) {
+        Log.e("Update", "loadFirstPage: ");
+        if (UserStatus.isNetworkConnected(context)) {
+            callUpdateReport(id,report_id,count,message).a(new retrofit2.f_2<d0>() {
+                @Override
+                public void onResponse(d_2<d0> call, s<d0> response) {
+                    String receivedStatusImageRead = null;
+                    try {
+                        // If reading the body fails, the string "error" is logged in its place.
+                        receivedStatusImageRead = response.a().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        receivedStatusImageRead="error";
+                    }
+                    Log.e("MaiData", receivedStatusImageRead);
+
+                    if (receivedStatusImageRead.equals("error")){
+                    }else {
+                    }
+                }
+
+                @Override
+                public void onFailure(d_2<d0> call, Throwable t) {
+                }
+            });
+        }
+    }
+
+    private MovieService movieService;
+
+
+
+}
