@@ -16,18 +16,18 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.fenvetra.newmarathistatus.adapter.HomeFestivalAdapter;
 import com.fenvetra.newmarathistatus.api.MovieService;
 import com.fenvetra.newmarathistatus.api.RetrofitManager;
@@ -43,10 +43,10 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class DetailImageNew extends e_2 {
+public class DetailImageNew extends AppCompatActivity {
     HomeFestivalAdapter adapterfestival;
     ProgressBar arcProgressBar;
     TextView catseemore;
@@ -79,8 +79,8 @@ public class DetailImageNew extends e_2 {
     TextView postshare;
     String ustatus;
     String image;
-    f_2 adRequest1;
-    k_2 fullScreenContentCallback;
+    AdRequest adRequest1;
+    FullScreenContentCallback fullScreenContentCallback;
     Matrix matrix = new Matrix();
     Matrix savedMatrix = new Matrix();
     int mode = NONE;
@@ -105,7 +105,7 @@ public class DetailImageNew extends e_2 {
      * Static, so a loaded ad outlives this activity and is reused by the next DetailImageNew
      * opened from the related list.
      */
-    static com.google.android.gms.ads.z.a interstitial;
+    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     ImageView animationView,favAnimView;
     int other=0;
     /**
@@ -115,7 +115,7 @@ public class DetailImageNew extends e_2 {
      */
     public void displayInterstitial() {
         if (interstitial != null) {
-            interstitial.a(this);
+            interstitial.show(this);
         } else {
             if (from==1 && other==0)
             {
@@ -143,8 +143,8 @@ public class DetailImageNew extends e_2 {
         shareAnimView=findViewById(R.id.shareView);
         animationView.setImageResource(R.drawable.whitesave);
         recyclerView=findViewById(R.id.cat_recycler);
-        movieService = new RetrofitManager(this).getRetrofitNew().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(this).getCachedRetrofitNew().a(MovieService.class);
+        movieService = new RetrofitManager(this).getRetrofitNew().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(this).getCachedRetrofitNew().create(MovieService.class);
         arcProgressBar=findViewById(R.id.progress_bar);
         trend=findViewById(R.id.trendcard);
         report=findViewById(R.id.card_option_button);
@@ -160,17 +160,17 @@ public class DetailImageNew extends e_2 {
         adapterfestival=new HomeFestivalAdapter(this,true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapterfestival);
         adapterfestival.addAll(latastList);
-        recyclerView.a(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
+        recyclerView.addOnItemTouchListener(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // Opens another detail screen for the tapped related post with from = 10, so its
                 // back press never triggers the from == 1 interstitial-and-return path.
                 Intent intent = new Intent(DetailImageNew.this, DetailImageNew.class);
-                com.google.gson.e_2 gson = new com.google.gson.e_2();
-                String myjson = gson.a(latastList.get(position));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String myjson = gson.toJson(latastList.get(position));
                 intent.putExtra("from", 10);
                 intent.putExtra("myjson",myjson);
                 startActivity(intent);
@@ -194,32 +194,32 @@ public class DetailImageNew extends e_2 {
     /**
      * Only called after fetchTotalPosts has confirmed a non-null body.
      */
-    private List<StatusReadNew> fetchLatest(s<TrendCatStatus> response) {
-        return response.a().getResults();
+    private List<StatusReadNew> fetchLatest(Response<TrendCatStatus> response) {
+        return response.body().getResults();
     }
 
     /**
      * Returns -1 when the response has no body, such as an HTTP error, so callers can skip the
      * list instead of dereferencing null in fetchLatest.
      */
-    private int fetchTotalPosts(s<TrendCatStatus> response) {
-        TrendCatStatus movieList = response.a();
+    private int fetchTotalPosts(Response<TrendCatStatus> response) {
+        TrendCatStatus movieList = response.body();
         if (movieList == null) return -1;
         return movieList.getResults().size();
     }
     public void loadInterAd() {
-        f_2 adRequest = new f_2.a().a();
-        com.google.android.gms.ads.z.a.a(this, getResources().getString(R.string.inter_ad),
-                adRequest, new b() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.inter_ad),
+                adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.z.a ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         interstitial = ad;
-                        interstitial.a(fullScreenContentCallback);
+                        interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         Log.i("INTERAD", "onAdLoaded");
                     }
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
-                        Log.i("INTERAD", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("INTERAD", loadAdError.getMessage());
                         interstitial = null;
                     }
                 });
@@ -245,8 +245,8 @@ public class DetailImageNew extends e_2 {
         Bundle extras = new Bundle();
         // This bundle is filled but never attached to the request built on the next line.
         extras.putString("max_ad_content_rating", "G");
-        adView.a(new f_2.a().a());
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class DetailImageNew extends e_2 {
         // first loadInterAd call below. After a dismiss the static reference is dropped because an
         // interstitial can only be shown once; a screen opened with from == 1 goes back to
         // MainActivity, otherwise a fresh ad is preloaded for the next trigger.
-        fullScreenContentCallback=new k_2(){
+        fullScreenContentCallback=new FullScreenContentCallback(){
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
@@ -276,7 +276,7 @@ public class DetailImageNew extends e_2 {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Log.e("TAG", "InterstitialAd failed to show. "+adError.toString());
                 // A failed show also clears the reference, so the next displayInterstitial falls
@@ -298,11 +298,11 @@ public class DetailImageNew extends e_2 {
         };
         loadInterAd();
         initView();
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Log.e("Data",""+intent.getStringExtra("myjson"));
         // The post arrives as JSON in the "myjson" extra; both the list tap below and other
         // screens must put it there, or statusRead is null and every later use fails.
-        statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
         // A SQLException leaves the category name, logo and image null, and the views below are
         // then set with null text.
         try {
@@ -373,10 +373,10 @@ public class DetailImageNew extends e_2 {
                     ShareUtil.shareImageWhatsapp(icon,DetailImageNew.this,catshare);
                 }
             });
-            h_2 requestOptions = new h_2();
+            RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.placeholder);
             requestOptions.error(R.drawable.placeholder);
-            requestOptions.priority(com.bumptech.glide.h_2.HIGH);
+            requestOptions.priority(com.bumptech.glide.Priority.HIGH);
             new GlideImageLoader(mainImage,progressBar).loadSimpleProgress(statusRead.getStatus(),requestOptions);
             logo.setText(logoemoji);
             loadHomeData(statusRead.getCat(),statusRead.getType());
@@ -409,10 +409,10 @@ public class DetailImageNew extends e_2 {
      * Both calls send the category, type and the user key from UserStatus. Only the service
      * instance differs.
      */
-    private d_2<TrendCatStatus> callTopRatedMoviesApi(int cat,int type) {
+    private Call<TrendCatStatus> callTopRatedMoviesApi(int cat,int type) {
         return movieService.getTrendCatStatus(cat, type, UserStatus.getKey(this));
     }
-    private d_2<TrendCatStatus> callTopRatedMoviesApiCached(int cat,int type) {
+    private Call<TrendCatStatus> callTopRatedMoviesApiCached(int cat,int type) {
         return cachedmovieservice.getTrendCatStatus(cat, type,  UserStatus.getKey(this));
     }
     private void loadHomeData(int cat,int type) {
@@ -422,9 +422,9 @@ public class DetailImageNew extends e_2 {
         // list.
         if (isNetworkConnected()) {
             arcProgressBar.setVisibility(View.VISIBLE);
-            callTopRatedMoviesApi(cat,type).a(new retrofit2.f_2<TrendCatStatus>() {
+            callTopRatedMoviesApi(cat,type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
                @Override
-                public void onResponse(d_2<TrendCatStatus> call, s<TrendCatStatus> response) {
+                public void onResponse(Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
                     int totalPost = fetchTotalPosts(response);
                     // A null body is ignored and the related-posts card stays hidden. The spinner
                     // stays visible in that case, and also on failure.
@@ -435,15 +435,15 @@ public class DetailImageNew extends e_2 {
                     }
                 }
                 @Override
-                public void onFailure(d_2<TrendCatStatus> call, Throwable t) {
+                public void onFailure(Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
         }
         else {
-            callTopRatedMoviesApiCached(cat,type).a(new retrofit2.f_2<TrendCatStatus>() {
+            callTopRatedMoviesApiCached(cat,type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(d_2<TrendCatStatus> call, s<TrendCatStatus> response) {
+                public void onResponse(Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
                     int totalPost = fetchTotalPosts(response);
                     if(totalPost!=-1) {
                         Log.e("Responce", response.toString());
@@ -452,13 +452,13 @@ public class DetailImageNew extends e_2 {
                     }
                 }
                 @Override
-                public void onFailure(d_2<TrendCatStatus> call, Throwable t) {
+                public void onFailure(Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
         }
     }
-    private d_2<String> callUpdateCount(int id,int type,int value) {
+    private Call<String> callUpdateCount(int id,int type,int value) {
         return movieService.updateCount(id, type, value);
     }
     /**
@@ -468,12 +468,12 @@ public class DetailImageNew extends e_2 {
     private void updateCount(int id,int type,int value) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(this)) {
-            callUpdateCount(id,type,value).a(new retrofit2.f_2<String>() {
+            callUpdateCount(id,type,value).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(d_2<String> call, s<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                 }
                 @Override
-                public void onFailure(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                 }
             });
         }

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenvetra.newmarathistatus.adapter.HomeFestivalAdapter;
 import com.fenvetra.newmarathistatus.api.MovieService;
@@ -45,10 +45,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.f_2;
-import retrofit2.s;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class DetailTextNew extends e_2 {
+public class DetailTextNew extends AppCompatActivity {
 
     int cat;
     String catimage;
@@ -92,7 +92,7 @@ public class DetailTextNew extends e_2 {
     String ustatus;
     String catname;
     String logoemoji;
-    static com.google.android.gms.ads.z.a interstitial;
+    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     Intent intent;
     /**
      * Trending Story ArrayList
@@ -103,16 +103,16 @@ public class DetailTextNew extends e_2 {
     String catshare="";
 
 
-    private retrofit2.d_2<TrendCatStatus> callTopRatedMoviesApi(int cat, int type) {
+    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApi(int cat, int type) {
         return movieService.getTrendCatStatus(cat, type, UserStatus.getKey(this));
 
     }
-    private retrofit2.d_2<TrendCatStatus> callTopRatedMoviesApiCached(int cat, int type) {
+    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApiCached(int cat, int type) {
             return cachedmovieservice.getTrendCatStatus(cat, type, UserStatus.getKey(this));
 
 
     }
-    private retrofit2.d_2<String> callUpdateCount(int postId, int catid, int type) {
+    private retrofit2.Call<String> callUpdateCount(int postId, int catid, int type) {
         return movieService.updateCount( postId, catid, type);
     }
 
@@ -121,8 +121,8 @@ public class DetailTextNew extends e_2 {
      * Called only after fetchTotalPosts returned something other than -1, so the response body is
      * known to be non-null here.
      */
-    private List<StatusReadNew> fetchLatest(s<TrendCatStatus> response) {
-        TrendCatStatus trendingMoviesResponse = response.a();
+    private List<StatusReadNew> fetchLatest(Response<TrendCatStatus> response) {
+        TrendCatStatus trendingMoviesResponse = response.body();
         List<StatusReadNew> movies = trendingMoviesResponse.getResults();
         return movies;
     }
@@ -131,8 +131,8 @@ public class DetailTextNew extends e_2 {
      * responses. Callers treat -1 as "nothing to show". An empty result list returns 0 and is
      * still shown.
      */
-    private int  fetchTotalPosts(s<TrendCatStatus> response) {
-        TrendCatStatus trendCatStatus = response.a();
+    private int  fetchTotalPosts(Response<TrendCatStatus> response) {
+        TrendCatStatus trendCatStatus = response.body();
         if(trendCatStatus!=null){
             return trendCatStatus.getResults().size();
         }
@@ -173,9 +173,9 @@ public class DetailTextNew extends e_2 {
             arcProgressBar.setVisibility((View.VISIBLE));
 
             // internet is connected
-            callTopRatedMoviesApi(cat, type).a(new f_2<TrendCatStatus>() {
+            callTopRatedMoviesApi(cat, type).enqueue(new Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(@NonNull retrofit2.d_2<TrendCatStatus> call, @NonNull s<TrendCatStatus> response) {
+                public void onResponse(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Response<TrendCatStatus> response) {
 
                     if(fetchTotalPosts(response)!=-1){
                         latastList = fetchLatest(response);
@@ -186,14 +186,14 @@ public class DetailTextNew extends e_2 {
                 }
 
                 @Override
-                public void onFailure(@NonNull retrofit2.d_2<TrendCatStatus> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Throwable t) {
                     t.printStackTrace();
                 }
             });
         } else {
-            callTopRatedMoviesApiCached(cat, type).a(new f_2<TrendCatStatus>() {
+            callTopRatedMoviesApiCached(cat, type).enqueue(new Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(@NonNull retrofit2.d_2<TrendCatStatus> call, @NonNull s<TrendCatStatus> response) {
+                public void onResponse(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Response<TrendCatStatus> response) {
                     if(fetchTotalPosts(response)!=-1){
                         latastList = fetchLatest(response);
                         latestRecycle();
@@ -203,7 +203,7 @@ public class DetailTextNew extends e_2 {
                 }
 
                 @Override
-                public void onFailure(@NonNull retrofit2.d_2<TrendCatStatus> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Throwable t) {
                     t.printStackTrace();
                 }
             });
@@ -217,15 +217,15 @@ public class DetailTextNew extends e_2 {
         // This call is fire-and-forget. Nothing is sent offline, and the reply and any failure are
         // ignored.
         if (UserStatus.isNetworkConnected(this)) {
-            callUpdateCount(postId, catId,type).a(new f_2<String>() {
+            callUpdateCount(postId, catId,type).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(@NonNull retrofit2.d_2<String> call, @NonNull s<String> response) {
+                public void onResponse(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
 
 
                 }
 
                 @Override
-                public void onFailure(@NonNull retrofit2.d_2<String> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull retrofit2.Call<String> call, @NonNull Throwable t) {
 
                 }
             });
@@ -238,7 +238,7 @@ public class DetailTextNew extends e_2 {
      */
     public void displayInterstitial() {
         if (interstitial != null) {
-            interstitial.a(DetailTextNew.this);
+            interstitial.show(DetailTextNew.this);
         }
     }
     /**
@@ -265,8 +265,8 @@ public class DetailTextNew extends e_2 {
         favAnimView = findViewById(R.id.favView);
         recyclerView = findViewById(R.id.cat_recycler);
         fab = findViewById(R.id.shareasimage);
-        movieService = new RetrofitManager(this).getRetrofitNew().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(this).getCachedRetrofitNew().a(MovieService.class);
+        movieService = new RetrofitManager(this).getRetrofitNew().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(this).getCachedRetrofitNew().create(MovieService.class);
         arcProgressBar = findViewById(R.id.progress_bar);
         trend = findViewById(R.id.trendcard);
         report = findViewById(R.id.card_option_button);
@@ -295,20 +295,20 @@ public class DetailTextNew extends e_2 {
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapterfestival);
         adapterfestival.addAll(latastList);
 
         // A tapped item opens another DetailTextNew with that item as JSON and "from" set to 10.
         // The new screen then skips the MainActivity relaunch on back.
-        recyclerView.a(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
+        recyclerView.addOnItemTouchListener(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 
                 Intent intent = new Intent(DetailTextNew.this, DetailTextNew.class);
 
-                com.google.gson.e_2 gson = new com.google.gson.e_2();
-                String val = gson.a(latastList.get(position));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                String val = gson.toJson(latastList.get(position));
                 intent.putExtra("from", 10);
                 intent.putExtra("myjson", val);
                 startActivity(intent);
@@ -337,23 +337,23 @@ public class DetailTextNew extends e_2 {
      * outlives this one.
      */
     public void loadInterAd(){
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
-        com.google.android.gms.ads.z.a.a(DetailTextNew.this,
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(DetailTextNew.this,
                 getResources().getString(R.string.inter_ad), adRequest,
-                new b() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i("INTERAD", loadAdError.c());
+                        Log.i("INTERAD", loadAdError.getMessage());
                         interstitial = null;
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         interstitial = interstitialAd;
                         // The callback must already be built in onCreate. Otherwise a null
                         // callback is attached.
-                        interstitial.a(fullScreenContentCallback);
+                        interstitial.setFullScreenContentCallback(fullScreenContentCallback);
 
                         Log.i("INTERAD", "onAdLoaded");
 
@@ -361,7 +361,7 @@ public class DetailTextNew extends e_2 {
                 });
     }
 
-    k_2 fullScreenContentCallback;
+    FullScreenContentCallback fullScreenContentCallback;
     /**
      * The activity finishes first. Only when it was opened with "from" equal to 1 is MainActivity
      * started again, with its ad flag set.
@@ -389,9 +389,9 @@ public class DetailTextNew extends e_2 {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class DetailTextNew extends e_2 {
 
         // Set the View background
         patterns.setBackgroundDrawable(drawable);
-        this.colors.setBackgroundColor(androidx.core.content.a.a(this, mThumbIds[col]));
+        this.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, mThumbIds[col]));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -426,7 +426,7 @@ public class DetailTextNew extends e_2 {
         });
         // Built before loadInterAd is called so that a newly loaded ad gets this callback.
         // Dismissing an ad preloads the next one.
-        fullScreenContentCallback = new k_2() {
+        fullScreenContentCallback = new FullScreenContentCallback() {
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
                 // Code to be executed when the interstitial ad is closed.
@@ -435,7 +435,7 @@ public class DetailTextNew extends e_2 {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
                 // Clearing the shared field makes displayInterstitial skip the ad until a reload
@@ -460,11 +460,11 @@ public class DetailTextNew extends e_2 {
 
         // "from" defaults to 0 when absent. Only 1 changes the back behaviour.
         from = intent.getIntExtra("from",0);
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String val = intent.getStringExtra("myjson");
         // The "myjson" extra is required. Gson returns null for a null string, and statusRead is
         // used without a check below.
-        statusRead = gson.a(val, StatusReadNew.class);
+        statusRead = gson.fromJson(val, StatusReadNew.class);
 
         // If a lookup throws, the remaining names stay null and the matching text views show
         // nothing.

@@ -18,17 +18,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenvetra.newmarathistatus.Fragments.FragmentShareBottomSheet;
 import com.fenvetra.newmarathistatus.api.MovieService;
@@ -41,13 +41,13 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.s;
+import retrofit2.Response;
 
 /**
  * Plays one status video passed in as JSON under "myjson", with a banner ad, an interstitial ad,
  * share and report actions. The video is streamed through the app-wide caching proxy.
  */
-public class DetailVideo extends e_2 {
+public class DetailVideo extends AppCompatActivity {
 
     private static final int ACT_MAIN = 1;
     Context context;
@@ -105,7 +105,7 @@ public class DetailVideo extends e_2 {
      * Static and shared by every instance. It is null until an ad loads and is reset to null when
      * loading fails or showing fails.
      */
-    static com.google.android.gms.ads.z.a interstitial;
+    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     int adflag = 0;
 
     boolean menu_visibility = true;
@@ -115,12 +115,12 @@ public class DetailVideo extends e_2 {
      */
     int other = 0;
     ImageView image_view_load_video_item;
-    com.danikula.videocache.f_2 proxy;
+    com.danikula.videocache.HttpProxyCacheServer proxy;
     Intent intent;
 
-    f_2 adRequest1;
+    AdRequest adRequest1;
 
-    k_2 fullScreenContentCallback;
+    FullScreenContentCallback fullScreenContentCallback;
 
     RecyclerView recyclerView;
 
@@ -160,7 +160,7 @@ public class DetailVideo extends e_2 {
     private void initializePlayer() {
 
         // A null video URL is not checked here, unlike the later prefetch call in onCreate.
-        String proxyUrl = proxy.a(DetailVideo.statusRead.getVideo());
+        String proxyUrl = proxy.getProxyUrl(DetailVideo.statusRead.getVideo());
         MediaController mediaController;
 
         mediaController = new MediaController(this);
@@ -195,7 +195,7 @@ public class DetailVideo extends e_2 {
      * Column 2 is the one used by the report action. The other column values are not shown in this
      * code.
      */
-    private retrofit2.d_2<String> callUpdateCount(int id, int column, int count) {
+    private retrofit2.Call<String> callUpdateCount(int id, int column, int count) {
         return movieService.updateCount(id, column, count);
     }
 
@@ -207,13 +207,13 @@ public class DetailVideo extends e_2 {
     private void updateCount(int id, final int column, int count) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(context)) {
-            callUpdateCount(id, column, count).a(new retrofit2.f_2<String>() {
+            callUpdateCount(id, column, count).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.d_2<String> call, s<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(retrofit2.d_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 }
             });
         } else {
@@ -229,7 +229,7 @@ public class DetailVideo extends e_2 {
     public void displayInterstitial() {
 
         if (interstitial != null){
-            interstitial.a(this);
+            interstitial.show(this);
         }
         else if (((from == ACT_MAIN) & (other == 0))) {
 
@@ -257,20 +257,20 @@ public class DetailVideo extends e_2 {
      * attached.
      */
     public void loadInterAd() {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
-        com.google.android.gms.ads.z.a.a(this, this.getResources().getString(R.string.inter_ad), adRequest,
-                new b() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, this.getResources().getString(R.string.inter_ad), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         // interstitial stays null until an ad is loaded.
                         interstitial = interstitialAd;
-                        interstitial.a(fullScreenContentCallback);
+                        interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         Log.i("INTERAD", "onAdLoaded");
                     }
 
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
-                        Log.i("INTERAD", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("INTERAD", loadAdError.getMessage());
                         interstitial = null;
                     }
                 });
@@ -287,14 +287,14 @@ public class DetailVideo extends e_2 {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         intent = getIntent();
 
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
 
 
         proxy = MyApplication.getProxy(this);
 
         Log.e("Data", "" + intent.getStringExtra("myjson"));
         // statusRead must be set before initView, which starts the player from it.
-        DetailVideo.statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        DetailVideo.statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
         initView();
 
         AdView mAdView = findViewById(R.id.adView);
@@ -302,9 +302,9 @@ public class DetailVideo extends e_2 {
         // this banner.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 mAdView.setVisibility(View.VISIBLE);
@@ -314,9 +314,9 @@ public class DetailVideo extends e_2 {
 
         // movieService is created after initView, so nothing in initView may call updateCount
         // before this line.
-        movieService = new RetrofitManager(this).getRetrofitNew().a(com.fenvetra.newmarathistatus.api.MovieService.class);
+        movieService = new RetrofitManager(this).getRetrofitNew().create(com.fenvetra.newmarathistatus.api.MovieService.class);
         fullScreenContentCallback =
-                new k_2() {
+                new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -337,7 +337,7 @@ public class DetailVideo extends e_2 {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(
-                            com.google.android.gms.ads.a adError) {
+                            com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
@@ -392,14 +392,14 @@ public class DetailVideo extends e_2 {
 
             if (DetailVideo.statusRead.getVideo() != null) {
                 // Same proxy URL call as initializePlayer, skipped when there is no video URL.
-                proxy.a(DetailVideo.statusRead.getVideo());
+                proxy.getProxyUrl(DetailVideo.statusRead.getVideo());
             }
             // The thumbnail uses the placeholder both while loading and on error, loaded with high
             // priority.
-            h_2 requestOptions1 = new h_2()
+            RequestOptions requestOptions1 = new RequestOptions()
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .priority(com.bumptech.glide.h_2.HIGH);
+                    .priority(com.bumptech.glide.Priority.HIGH);
             new GlideImageLoader(mainImage,
                     progressBar).loadSimple(
                     DetailVideo.statusRead.getVimage(),
@@ -433,16 +433,16 @@ public class DetailVideo extends e_2 {
         coordinatorLayout = findViewById(R.id.content);
 
         Snackbar snackbar = Snackbar
-                .a(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
-        snackbar.e(Color.YELLOW);
-        View sbView = snackbar.f();
+                .make(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
+        snackbar.setActionTextColor(Color.YELLOW);
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorAccent));
 
         if (!UserStatus.isNetworkConnected(this)) {
             // The snackbar is shown only when offline. It is built either way so the colours are
             // applied.
-            snackbar.k();
+            snackbar.show();
         }
 
         shouldAutoPlay = true;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fenvetra.newmarathistatus.Fragments.DownloadedFragment;
 import com.fenvetra.newmarathistatus.Fragments.InstaDownload;
@@ -16,7 +16,7 @@ import com.fenvetra.newmarathistatus.Fragments.InstaDownload;
 /**
  * Hosts one fragment chosen by the "which" extra.
  */
-public class FragmentActivity extends e_2 {
+public class FragmentActivity extends AppCompatActivity {
 
     int which;
     Intent intent;
@@ -28,9 +28,9 @@ public class FragmentActivity extends e_2 {
     }
 
     private void loadFragment(Fragment fragment) {
-        y fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.b(R.id.your_placeholder, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.your_placeholder, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -56,9 +56,9 @@ public class FragmentActivity extends e_2 {
         // toolbar.
         setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
     }

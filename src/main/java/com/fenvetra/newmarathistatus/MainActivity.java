@@ -26,24 +26,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.g_2;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenvetra.newmarathistatus.Fragments.AllCategoryNew;
 import com.fenvetra.newmarathistatus.Fragments.InstaDownload;
@@ -71,10 +71,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import retrofit2.s;
+import retrofit2.Response;
 
-public class MainActivity extends e_2
-        implements BottomNavigation.c_2, androidx.core.app.a.c_2, CategoryCallback {
+public class MainActivity extends AppCompatActivity
+        implements BottomNavigation.OnMenuItemSelectionListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, CategoryCallback {
     public static final int version = 1;
     private static final int REQUEST_WRITE_PERMISSION = 786;
     private static final String API_KEY = "api_key";
@@ -111,11 +111,11 @@ public class MainActivity extends e_2
     FloatingActionButton fab;
     int versionCode;
     MenuItem logoutmenu;
-    com.google.android.gms.ads.z.a interstitial;
-    k_2 fullScreenContentCallback;
-    f_2 adRequest1;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
+    FullScreenContentCallback fullScreenContentCallback;
+    AdRequest adRequest1;
     private static final float END_SCALE = 0.7f;
-    private com.google.firebase.remoteconfig.e_2 mFirebaseRemoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig mFirebaseRemoteConfig;
     private View contentView;
 
     @Override
@@ -201,12 +201,12 @@ public class MainActivity extends e_2
         // The offline check only shows a snackbar. The tabs and requests set up above still
         // proceed.
         if (!UserStatus.isNetworkConnected(MainActivity.this)) {
-            Snackbar snackbar = Snackbar.a(coordinatorLayout, getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG);
-            snackbar.e(Color.YELLOW);
-            View snackBarView = snackbar.f();
+            Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG);
+            snackbar.setActionTextColor(Color.YELLOW);
+            View snackBarView = snackbar.getView();
             TextView mTextView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
             mTextView.setTextColor(getResources().getColor(R.color.colorAccent));
-            snackbar.k();
+            snackbar.show();
         }
     }
 
@@ -312,7 +312,7 @@ public class MainActivity extends e_2
     public void initView() {
         movieService = new RetrofitManager(this)
                 .getRetrofitNew()
-                .a(MovieService.class);
+                .create(MovieService.class);
         contentView = findViewById(R.id.content);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -380,12 +380,12 @@ public class MainActivity extends e_2
         // When the bottom menu changes, the pager follows the selected index. The page listener
         // then moves the bottom selection back in step with swipes, using false so
         // onMenuItemSelect ignores it.
-        mBottomNavigation.setOnMenuChangedListener(new BottomNavigation.b() {
+        mBottomNavigation.setOnMenuChangedListener(new BottomNavigation.OnMenuChangedListener() {
             @Override
             public void onMenuChanged(BottomNavigation bottomNavigation) {
                 mViewPager.setCurrentItem(bottomNavigation.getSelectedIndex(), true);
                 fragset = bottomNavigation.getSelectedIndex();
-                mViewPager.addOnPageChangeListener(new ViewPager.j_2() {
+                mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -396,7 +396,7 @@ public class MainActivity extends e_2
                         // The comparison avoids re-selecting an item that is already selected
                         // while a swipe is in progress.
                         if (mBottomNavigation.getSelectedIndex() != position) {
-                            mBottomNavigation.a(position, false);
+                            mBottomNavigation.setSelectedIndex(position, false);
                             fragset = position;
                         }
                     }
@@ -414,7 +414,7 @@ public class MainActivity extends e_2
 
     private void requestPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            androidx.core.app.a.a(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_PERMISSION);
         }
     }
@@ -468,12 +468,12 @@ public class MainActivity extends e_2
      * The adapter holds its fragments and titles in two parallel lists. addFrag keeps them the
      * same length, so a position indexes both.
      */
-    public class ViewPagerAdapter extends androidx.fragment.app.s {
+    public class ViewPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
 
-        public ViewPagerAdapter(n manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
@@ -513,9 +513,9 @@ public class MainActivity extends e_2
     private void loadAppConfig() {
         Log.d("Loading", "loadFirstPage: ");
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new retrofit2.f_2<AllAppConfig>() {
+            callTopRatedMoviesApi().enqueue(new retrofit2.Callback<AllAppConfig>() {
                 @Override
-                public void onResponse(retrofit2.d_2<AllAppConfig> call, s<AllAppConfig> response) {
+                public void onResponse(retrofit2.Call<AllAppConfig> call, Response<AllAppConfig> response) {
                     Log.e("Responce", response.toString());
                     List<CatItems> catItemsList = new ArrayList<>();
                     // A null body gives -1 and stores nothing. Otherwise the first AppConfig in
@@ -526,7 +526,7 @@ public class MainActivity extends e_2
                 }
 
                 @Override
-                public void onFailure(retrofit2.d_2<AllAppConfig> call, Throwable t) {
+                public void onFailure(retrofit2.Call<AllAppConfig> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
@@ -534,12 +534,12 @@ public class MainActivity extends e_2
         }
     }
 
-    private retrofit2.d_2<AllAppConfig> callTopRatedMoviesApi() {
+    private retrofit2.Call<AllAppConfig> callTopRatedMoviesApi() {
         return movieService.getAppConfig(UserStatus.getKey(MainActivity.this));
     }
 
-    private List<AppConfig> fetchLatest(s<AllAppConfig> response) {
-        AllAppConfig topRatedMovies = response.a();
+    private List<AppConfig> fetchLatest(Response<AllAppConfig> response) {
+        AllAppConfig topRatedMovies = response.body();
         return topRatedMovies.getAppConfigList();
     }
 
@@ -547,8 +547,8 @@ public class MainActivity extends e_2
      * Returns -1 for a missing body and the list size otherwise. For example, a body with 3
      * configs gives 3.
      */
-    private int fetchTotalPosts(s<AllAppConfig> response) {
-        AllAppConfig topRatedMovies = response.a();
+    private int fetchTotalPosts(Response<AllAppConfig> response) {
+        AllAppConfig topRatedMovies = response.body();
         return topRatedMovies == null ? -1 : topRatedMovies.getAppConfigList().size();
     }
 
@@ -576,9 +576,9 @@ public class MainActivity extends e_2
         extras.putString("max_ad_content_rating", "G");
         // This banner request is built without the extras bundle, so the content-rating extra is
         // not applied.
-        f_2 adRequest = new f_2.a().a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner becomes visible only after an ad loads.
@@ -586,7 +586,7 @@ public class MainActivity extends e_2
                 super.onAdLoaded();
             }
         });
-        fullScreenContentCallback = new k_2() {
+        fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
@@ -597,7 +597,7 @@ public class MainActivity extends e_2
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
                 // After a failed show the reference is dropped, and displayInterstitial skips it
@@ -623,7 +623,7 @@ public class MainActivity extends e_2
     public void displayInterstitial() {
         // When no ad has loaded, nothing is shown and onResume continues normally.
         if (interstitial!= null) {
-            interstitial.a(this);
+            interstitial.show(this);
         }
     }
 
@@ -631,11 +631,11 @@ public class MainActivity extends e_2
         // Below API 23, permissions are granted at install time, so this returns true without
         // asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (androidx.core.content.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                androidx.core.app.a.a(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                androidx.core.app.ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 return false;
             }
         } else {
@@ -644,24 +644,24 @@ public class MainActivity extends e_2
     }
     public void loadInterAd() {
 
-        f_2 adRequest = new f_2.a().a();
-        com.google.android.gms.ads.z.a.a(this, getResources().getString(R.string.inter_ad), adRequest,
-                new b() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.inter_ad), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         // The interstitial reference will be null until
                         // an ad is loaded.
                         interstitial = interstitialAd;
                         // The callback is attached to each newly loaded ad, so dismiss and failure
                         // handling apply to every interstitial.
-                        interstitial.a(fullScreenContentCallback);
+                        interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         Log.i("INTERAD", "onAdLoaded");
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NonNull l_2 loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
-                        Log.i("INTERAD", loadAdError.c());
+                        Log.i("INTERAD", loadAdError.getMessage());
                         interstitial = null;
                     }
                 });
@@ -669,14 +669,14 @@ public class MainActivity extends e_2
 
     public void fireBaseMessageing() {
         // Firebase is initialised before the topic subscriptions that follow.
-        g_2.b(this);
+        FirebaseApp.initializeApp(this);
         // These five topics are subscribed on every launch. Muting later unsubscribes only the
         // image, text and video topics, so "newapp" and "plain" stay subscribed.
-        FirebaseMessaging.g().a("imagestatus");
-        FirebaseMessaging.g().a("textstatus");
-        FirebaseMessaging.g().a("newapp");
-        FirebaseMessaging.g().a("plain");
-        FirebaseMessaging.g().a("videostatus");
+        FirebaseMessaging.getInstance().subscribeToTopic("imagestatus");
+        FirebaseMessaging.getInstance().subscribeToTopic("textstatus");
+        FirebaseMessaging.getInstance().subscribeToTopic("newapp");
+        FirebaseMessaging.getInstance().subscribeToTopic("plain");
+        FirebaseMessaging.getInstance().subscribeToTopic("videostatus");
     }
 
     public void toolBarAndDrawer() {
@@ -686,17 +686,17 @@ public class MainActivity extends e_2
         hamburgerImageView = (ImageView) findViewById(R.id.hamburgerImageView);
         shareview = (ImageView) findViewById(R.id.helpImageView);
 
-        androidx.appcompat.app.a ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         // The home indicator drawable is set, but the home and title displays are turned off, so
         // the custom hamburger view opens the drawer instead.
-        ab.b(R.drawable.home);
-        ab.d(false);
-        ab.e(false);
+        ab.setHomeAsUpIndicator(R.drawable.home);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setDisplayShowTitleEnabled(false);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         logoutmenu = navigationView.getMenu().findItem(R.id.mute);
-        View header = navigationView.a(0);
+        View header = navigationView.getHeaderView(0);
 
         // The mute item's title and icon reflect the stored mute state at startup.
         if (!UserStatus.getMute(MainActivity.this)) {
@@ -718,10 +718,10 @@ public class MainActivity extends e_2
             public void onClick(View view) {
                 // The hamburger toggles the drawer: it closes it when open and opens it when
                 // closed.
-                if (mDrawerLayout.h(navigationView)) {
-                    mDrawerLayout.a(navigationView);
+                if (mDrawerLayout.isDrawerOpen(navigationView)) {
+                    mDrawerLayout.closeDrawer(navigationView);
                 } else {
-                    mDrawerLayout.k(navigationView);
+                    mDrawerLayout.openDrawer(navigationView);
                 }
             }
         });
@@ -734,7 +734,7 @@ public class MainActivity extends e_2
         });
         // A transparent scrim leaves the content visible while it slides beside the drawer.
         mDrawerLayout.setScrimColor(Color.TRANSPARENT);
-        mDrawerLayout.a(new DrawerLayout.g_2() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -757,20 +757,20 @@ public class MainActivity extends e_2
         }
         if (navigationView != null) {
             navigationView.setNavigationItemSelectedListener(
-                    new NavigationView.c_2() {
+                    new NavigationView.OnNavigationItemSelectedListener() {
                         @Override
                         public boolean onNavigationItemSelected(MenuItem menuItem) {
                             switch (menuItem.getItemId()) {
                                 case R.id.nav_home:
                                     menuItem.setChecked(true);
-                                    mDrawerLayout.a(navigationView);
+                                    mDrawerLayout.closeDrawer(navigationView);
                                     break;
                                 case R.id.nav_other:
                                     menuItem.setChecked(true);
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
                                             "https://play.google.com/store/apps/developer?id=Example+Developer"
                                     )));
-                                    mDrawerLayout.a(navigationView);
+                                    mDrawerLayout.closeDrawer(navigationView);
                                     break;
                                 case R.id.mute:
                                     menuItem.setChecked(true);
@@ -780,21 +780,21 @@ public class MainActivity extends e_2
                                     if (!UserStatus.getMute(MainActivity.this)) {
                                         UserStatus.setMute(true, MainActivity.this);
                                         logoutmenu.setTitle("Unmute Notification");
-                                        FirebaseMessaging.g().b("imagestatus");
-                                        FirebaseMessaging.g().b("textstatus");
-                                        FirebaseMessaging.g().b("videostatus");
+                                        FirebaseMessaging.getInstance().unsubscribeFromTopic("imagestatus");
+                                        FirebaseMessaging.getInstance().unsubscribeFromTopic("textstatus");
+                                        FirebaseMessaging.getInstance().unsubscribeFromTopic("videostatus");
                                         logoutmenu.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode));
 
                                     } else if (UserStatus.getMute(MainActivity.this)) {
                                         UserStatus.setMute(false, MainActivity.this);
                                         logoutmenu.setTitle("Mute Notification");
-                                        FirebaseMessaging.g().a("imagestatus");
-                                        FirebaseMessaging.g().a("textstatus");
-                                        FirebaseMessaging.g().a("videostatus");
+                                        FirebaseMessaging.getInstance().subscribeToTopic("imagestatus");
+                                        FirebaseMessaging.getInstance().subscribeToTopic("textstatus");
+                                        FirebaseMessaging.getInstance().subscribeToTopic("videostatus");
                                         logoutmenu.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode_off));
 
                                     }
-                                    mDrawerLayout.a(navigationView);
+                                    mDrawerLayout.closeDrawer(navigationView);
                                     break;
                                 case R.id.nav_aboutus:
                                     menuItem.setChecked(true);
@@ -816,7 +816,7 @@ public class MainActivity extends e_2
                                     });
 
                                     dialog.show();
-                                    mDrawerLayout.a(navigationView);
+                                    mDrawerLayout.closeDrawer(navigationView);
                                     break;
                                 case R.id.disclaim:
                                     menuItem.setChecked(true);
@@ -831,7 +831,7 @@ public class MainActivity extends e_2
                                         }
                                     });
                                     dialog1.show();
-                                    mDrawerLayout.a(navigationView);
+                                    mDrawerLayout.closeDrawer(navigationView);
                                     break;
                             }
                             return true;
@@ -846,11 +846,11 @@ public class MainActivity extends e_2
      */
     private void setupDrawerContent(NavigationView navigationView) {
         navigationView.setNavigationItemSelectedListener(
-                new NavigationView.c_2() {
+                new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         menuItem.setChecked(false);
-                        mDrawerLayout.b();
+                        mDrawerLayout.closeDrawers();
                         return true;
                     }
                 });
@@ -879,7 +879,7 @@ public class MainActivity extends e_2
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mDrawerLayout.k(navigationView);
+                mDrawerLayout.openDrawer(navigationView);
             }
         });
         dialog.show();

@@ -2,20 +2,20 @@ package com.fenvetra.newmarathistatus;
 
 import android.content.Context;
 
-import com.danikula.videocache.f_2;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.y.c_2;
-import com.google.firebase.g_2;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.FirebaseApp;
 
-import d.o.b;
+import androidx.multidex.MultiDexApplication;
 
 /**
  * Keeps one video-cache proxy per process and initializes Firebase and the ads SDK at startup.
  */
-public class MyApplication extends b {
+public class MyApplication extends MultiDexApplication {
 
     private static MyApplication instance;
-    private f_2 proxy;
+    private HttpProxyCacheServer proxy;
 
     public static MyApplication getInstance() {
         return instance;
@@ -25,14 +25,14 @@ public class MyApplication extends b {
      * The proxy is created lazily on first use and then reused. This is not synchronized, so it
      * relies on main-thread callers.
      */
-    public static f_2 getProxy(Context context) {
+    public static HttpProxyCacheServer getProxy(Context context) {
         // The cast fails unless the manifest application class is MyApplication.
         MyApplication app = (MyApplication) context.getApplicationContext();
         return app.proxy == null ? (app.proxy = app.newProxy()) : app.proxy;
     }
 
-    private f_2 newProxy() {
-        return new f_2(this);
+    private HttpProxyCacheServer newProxy() {
+        return new HttpProxyCacheServer(this);
     }
 
     @Override
@@ -40,12 +40,12 @@ public class MyApplication extends b {
         super.onCreate();
         MyApplication.instance = this;
 
-        g_2.b(this);
+        FirebaseApp.initializeApp(this);
 
-        n.a(this,
-                new c_2() {
+        MobileAds.initialize(this,
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void onInitializationComplete(com.google.android.gms.ads.y.b initializationStatus) {
+                    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 
                     }
                 });

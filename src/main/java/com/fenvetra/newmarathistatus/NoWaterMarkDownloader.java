@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.fenvetra.newmarathistatus.downloader.VideoFragmentNew;
 import com.fenvetra.newmarathistatus.statussaver.ViewPagerWAAdapter;
@@ -24,7 +24,7 @@ import com.fenvetra.newmarathistatus.statussaver.WAVideoFragment;
  * Two tabs: a downloader fed by a shared URL, and a local video list, plus banner and interstitial
  * ads.
  */
-public class NoWaterMarkDownloader extends e_2 {
+public class NoWaterMarkDownloader extends AppCompatActivity {
 
 
     TabLayout tabLayout;
@@ -34,14 +34,14 @@ public class NoWaterMarkDownloader extends e_2 {
     Intent intent;
     String url = "";
     int first = 1;
-    f_2 adRequest1;
-    com.google.android.gms.ads.z.a interstitial;
+    AdRequest adRequest1;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
 
     /**
      * Public static flag that is never read or written in this class.
      */
     public static boolean adshow = false;
-    k_2 fullScreenContentCallback;
+    FullScreenContentCallback fullScreenContentCallback;
     int fragset = 0;
 
     /**
@@ -50,24 +50,24 @@ public class NoWaterMarkDownloader extends e_2 {
      */
     public void displayInterstitial(){
         if (interstitial != null) {
-            interstitial.a(this);
+            interstitial.show(this);
         }
     }
 
     public void loadInterAd(){
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
-        com.google.android.gms.ads.z.a.a(this,this.getResources().getString(R.string.inter_ad), adRequest,
-                new b() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this,this.getResources().getString(R.string.inter_ad), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.z.a interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         // interstitial stays null until an ad is loaded.
                         interstitial = interstitialAd;
-                        interstitial .a(fullScreenContentCallback);
+                        interstitial .setFullScreenContentCallback(fullScreenContentCallback);
                         Log.i("INTERAD", "onAdLoaded");
                     }
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
-                        Log.i("INTERAD", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("INTERAD", loadAdError.getMessage());
                         interstitial = null;
                     }
                 });
@@ -91,12 +91,12 @@ public class NoWaterMarkDownloader extends e_2 {
         final AdView mAdView = (AdView) findViewById(R.id.adView);
         final Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        f_2.a adBuilder = new f_2.a();
+        AdRequest.Builder adBuilder = new AdRequest.Builder();
         // Unlike DetailVideo, the G-rating extras are actually attached to this banner request.
-        adBuilder.a(AdMobAdapter.class, extras);
-        f_2 adRequest = adBuilder.a();
-        mAdView.a(adRequest);
-        mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+        adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = adBuilder.build();
+        mAdView.loadAd(adRequest);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 mAdView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class NoWaterMarkDownloader extends e_2 {
 
         // Must be assigned before loadInterAd, because onAdLoaded attaches it to the ad.
         fullScreenContentCallback =
-                new k_2() {
+                new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
@@ -119,7 +119,7 @@ public class NoWaterMarkDownloader extends e_2 {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(
-                            com.google.android.gms.ads.a adError) {
+                            com.google.android.gms.ads.AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
                         // Called when fullscreen content failed to show.
                         Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
@@ -160,7 +160,7 @@ public class NoWaterMarkDownloader extends e_2 {
         tabLayout.setupWithViewPager(viewPager);
 
         // Assumes the toolbar set above is the action bar; a null return would throw here.
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
     }

@@ -217,7 +217,7 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
         String shareurl = b.getString("share");
         int id = b.getInt("id");
         int cat = b.getInt("cat");
-        long time = b.getLong("time");
+        String time = b.getString("time", "0");
         // These two values are read but not kept.
         b.getInt("sharecount");
         b.getString("message");
@@ -305,7 +305,8 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
                 String fileExtension = shareurl.substring(shareurl.lastIndexOf("."));
                 String MAIN_DOWNLOAD_PATH = Environment.getExternalStorageDirectory().toString() + "/" + "MarathiVideoStatus" + "/";
                 // The file name is the time argument, then "_", then the id, then the extension.
-                // With time 1600, id 7 and ".mp4" this gives ".../MarathiVideoStatus/1600_7.mp4".
+                // With time "newmarathistatus_7", id 7 and ".mp4" this gives
+                // ".../MarathiVideoStatus/newmarathistatus_7_7.mp4".
                 // The same item therefore maps to the same path on every tap.
                 String localPath = MAIN_DOWNLOAD_PATH + "" + timer.replace("/", "_") + "_" + id + fileExtension;
                 DownloadFiles downloadFiles = new DownloadFiles(getContext(), id, "MarathiVideoStatus",

@@ -14,11 +14,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
-import com.danikula.videocache.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.b;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.fenvetra.newmarathistatus.DataBaseHelper;
 import com.fenvetra.newmarathistatus.MyApplication;
 import com.fenvetra.newmarathistatus.R;
@@ -29,10 +29,10 @@ import com.fenvetra.newmarathistatus.utils.UserStatus;
 import java.sql.SQLException;
 import java.util.Date;
 
-import retrofit2.d_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class FragmentShareInsta extends b {
+public class FragmentShareInsta extends BottomSheetDialogFragment {
 
     View contentView;
     Dialog dialogMy;
@@ -74,9 +74,9 @@ public class FragmentShareInsta extends b {
     ImageView download;
     int other=1;
     private MovieService movieService;
-    f_2 proxy;
+    HttpProxyCacheServer proxy;
 
-    private d_2<String> callUpdateCount(int videoId, int type, int hited) {
+    private Call<String> callUpdateCount(int videoId, int type, int hited) {
         return movieService.updateVideoCount(videoId, type, hited);
     }
 
@@ -90,14 +90,14 @@ public class FragmentShareInsta extends b {
         if(UserStatus.isNetworkConnected(getContext())){
 
 
-            callUpdateCount(videoId,type,hited).a(new retrofit2.f_2<String>() {
+            callUpdateCount(videoId,type,hited).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(d_2<String> call, s<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
 
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                 }
             });
@@ -152,7 +152,7 @@ public class FragmentShareInsta extends b {
 
 
 
-    private BottomSheetBehavior.g_2 mBottomSheetBehaviorCallback = new BottomSheetBehavior.g_2() {
+    private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
@@ -213,7 +213,7 @@ public class FragmentShareInsta extends b {
 
         // The layout params of the inflated view's parent are read here, so this must run after
         // dialog.setContentView(contentView) has attached the view to its parent.
-        CoordinatorLayout.c_2 params = ((CoordinatorLayout.f_2)((View)contentView.getParent()) .getLayoutParams()).d();
+        CoordinatorLayout.Behavior params = ((CoordinatorLayout.LayoutParams)((View)contentView.getParent()) .getLayoutParams()).getBehavior();
 
         downloadlayout=(LinearLayout) contentView.findViewById(R.id.downloadlayout);
         relative_layout_progress_fragement_video=(RelativeLayout)contentView.findViewById(R.id.relative_layout_progress_fragement_video);
@@ -229,17 +229,17 @@ public class FragmentShareInsta extends b {
         // Each button background is a top-to-bottom gradient from the colour lightened by 20% to
         // the colour itself. Only entries 2, 3 and 4 of mThumbIds are used, for download, WhatsApp
         // and share respectively.
-        int colors[] = {lighten(a.a(getContext(),mThumbIds[2]),0.2),a.a(getContext(),mThumbIds[2])};
+        int colors[] = {lighten(ContextCompat.getColor(getContext(),mThumbIds[2]),0.2),ContextCompat.getColor(getContext(),mThumbIds[2])};
         GradientDrawable st=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         st.setCornerRadius(0);
         downback.setBackground(st);
 
-        colors = new int[]{lighten(a.a(getContext(),mThumbIds[3]),0.2),a.a(getContext(),mThumbIds[3])};
+        colors = new int[]{lighten(ContextCompat.getColor(getContext(),mThumbIds[3]),0.2),ContextCompat.getColor(getContext(),mThumbIds[3])};
         st=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         st.setCornerRadius(0);
         whatsback.setBackground(st);
 
-        colors = new int[]{lighten(a.a(getContext(),mThumbIds[4]),0.2),a.a(getContext(),mThumbIds[4])};
+        colors = new int[]{lighten(ContextCompat.getColor(getContext(),mThumbIds[4]),0.2),ContextCompat.getColor(getContext(),mThumbIds[4])};
         st=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         st.setCornerRadius(0);
         shareback
@@ -293,7 +293,7 @@ public class FragmentShareInsta extends b {
                     DownloadFiles downloadFiles = new DownloadFiles(getContext(),1,
                             "MarathiStatus",fileName,"image/*",relative_layout_progress_fragement_video,text_view_progress_fragement_video,progress_bar_fragement_video,catShareUrl,dialogMy,downloadlayout);
 
-                    String caching = proxy.a(shareurl);
+                    String caching = proxy.getProxyUrl(shareurl);
                     // An empty string from the proxy means the original URL is downloaded; any
                     // other value is downloaded in its place.
                     if(caching.equals("")){
@@ -333,7 +333,7 @@ public class FragmentShareInsta extends b {
 
                     DownloadFiles downloadFiles = new DownloadFiles(getContext(),1,
                             "MarathiStatus",fileName,"image/*",relative_layout_progress_fragement_video,text_view_progress_fragement_video,progress_bar_fragement_video,catShareUrl,dialogMy,downloadlayout);
-                    String caching = proxy.a(shareurl);
+                    String caching = proxy.getProxyUrl(shareurl);
                     if(caching.equals("")){
                         downloadFiles.executeDownloadTask(shareurl,timestamp,extension,SHARE_ID);
                     }else{
@@ -371,7 +371,7 @@ public class FragmentShareInsta extends b {
 
                     DownloadFiles downloadFiles = new DownloadFiles(getContext(),1,
                             "MarathiStatus",fileName,"image/*",relative_layout_progress_fragement_video,text_view_progress_fragement_video,progress_bar_fragement_video,catShareUrl,dialogMy,downloadlayout);
-                    String caching = proxy.a(shareurl);
+                    String caching = proxy.getProxyUrl(shareurl);
                     if(caching.equals("")){
                         downloadFiles.executeDownloadTask(shareurl,timestamp,extension,DOWNLOAD_ID);
                     }else{
@@ -391,7 +391,7 @@ public class FragmentShareInsta extends b {
         // The state callback is attached only when the parent's params yield a
         // BottomSheetBehavior; otherwise sheet state changes never dismiss the dialog.
         if( params != null && params instanceof BottomSheetBehavior ) {
-            ((BottomSheetBehavior) params).c(mBottomSheetBehaviorCallback);
+            ((BottomSheetBehavior) params).addBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
 
     }

@@ -285,7 +285,7 @@ public class MainStatus extends Fragment {
         });
 
 
-                loadFirstPage();
+                if (flag) loadFirstCachedPage(); else loadFirstPage();
 
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.fenvetra.newmarathistatus.R;
 import com.fenvetra.newmarathistatus.adapter.PaginationVideoAdapter;
@@ -29,9 +29,9 @@ import com.fenvetra.newmarathistatus.utils.UserStatus;
 
 import java.util.List;
 
-import retrofit2.d_2;
-import retrofit2.f_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class UserVideoFeed extends Fragment  {
 
@@ -82,9 +82,9 @@ public class UserVideoFeed extends Fragment  {
         // key, means the uncategorised feed.
         cat = bundle.getInt("cat", 0);
 
-        movieService = new RetrofitManager(getContext()).getRetrofitNew().a(MovieService.class);
+        movieService = new RetrofitManager(getContext()).getRetrofitNew().create(MovieService.class);
 
-        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofitNew().a(MovieService.class);
+        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofitNew().create(MovieService.class);
 
         mainview = homeView.findViewById(R.id.mainview);
 
@@ -99,12 +99,12 @@ public class UserVideoFeed extends Fragment  {
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
 
-        rv.setItemAnimator(new c_2());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
 
         // Pagination is driven by this listener, which asks isLoading and isLastPage before
         // calling loadMoreItems.
-        rv.a(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener won't start another page while
@@ -148,7 +148,7 @@ public class UserVideoFeed extends Fragment  {
 
     }
 
-    private d_2<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callTopRatedMoviesApi() {
         // A cat of 0 picks the unfiltered video endpoint; any other value is passed on as the
         // category filter. Both use the current page and the stored user key.
         if (cat == 0) {
@@ -159,7 +159,7 @@ public class UserVideoFeed extends Fragment  {
 
     }
 
-    private d_2<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if (cat == 0) {
             return movieService.getVideo(currentPage, UserStatus.getKey(getContext()));
         }else{
@@ -173,9 +173,9 @@ public class UserVideoFeed extends Fragment  {
         // The connectivity check decides which call builder is used; offline goes through
         // callTopRatedMoviesApiCached.
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     // A response with no body counts as an error. It also stops pagination, so
                     // later scrolling won't fire more requests.
@@ -200,15 +200,15 @@ public class UserVideoFeed extends Fragment  {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -227,7 +227,7 @@ public class UserVideoFeed extends Fragment  {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -242,20 +242,20 @@ public class UserVideoFeed extends Fragment  {
         return cm.getActiveNetworkInfo() != null;
     }
 
-    private List<StatusReadNew> fetchResults(s<AllMainStatus> response) {
+    private List<StatusReadNew> fetchResults(Response<AllMainStatus> response) {
         // Reads the body without a null check. It is only called after fetchTotalPosts has
         // returned something other than -1.
-        return response.a().getResults();
+        return response.body().getResults();
     }
 
-    private int fetchTotalPages(s<AllMainStatus> response) {
-        return response.a().getTotal_pages();
+    private int fetchTotalPages(Response<AllMainStatus> response) {
+        return response.body().getTotal_pages();
     }
 
 
     // Returns -1 when the response carries no body.
-    private int fetchTotalPosts(s<AllMainStatus> response) {
-        AllMainStatus status = response.a();
+    private int fetchTotalPosts(Response<AllMainStatus> response) {
+        AllMainStatus status = response.body();
         if (status == null)
             return -1;
 
@@ -266,9 +266,9 @@ public class UserVideoFeed extends Fragment  {
         Log.d(TAG, "loadNextPage: " + currentPage);
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer is removed before results are appended so that it stays the last
                     // row once it is re-added below.
                     adapter.removeLoadingFooter();
@@ -290,15 +290,15 @@ public class UserVideoFeed extends Fragment  {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     adapter.removeLoadingFooter();
                     isLoading = false;
 
@@ -318,7 +318,7 @@ public class UserVideoFeed extends Fragment  {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }

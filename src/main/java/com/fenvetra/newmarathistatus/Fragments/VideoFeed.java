@@ -15,12 +15,12 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.fenvetra.newmarathistatus.R;
 import com.fenvetra.newmarathistatus.adapter.AllAdapterStatusDPGrid;
@@ -35,9 +35,9 @@ import com.fenvetra.newmarathistatus.utils.UserStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d_2;
-import retrofit2.f_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Hosts the video feed list. The layout (list, 2-column grid or 3-column grid) is chosen by
@@ -112,7 +112,7 @@ public class VideoFeed extends Fragment {
      * Builds the request for currentPage, choosing the plain or category endpoint according to
      * cat.
      */
-    private d_2<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callTopRatedMoviesApi() {
 
         if (cat == 0) {
             return movieService.getVideo(
@@ -132,7 +132,7 @@ public class VideoFeed extends Fragment {
      * Same as callTopRatedMoviesApi, but goes through the cached Retrofit instance for offline
      * use.
      */
-    private d_2<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if (cat == 0) {
             return cachedmovieservice.getVideo(
                     currentPage, UserStatus.getKey(getContext())
@@ -163,8 +163,8 @@ public class VideoFeed extends Fragment {
         // null.
         cat = getArguments().getInt("cat", 0);
 
-        movieService = new RetrofitManager(getContext()).getRetrofitNew().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofitNew().a(MovieService.class);
+        movieService = new RetrofitManager(getContext()).getRetrofitNew().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofitNew().create(MovieService.class);
         mainview = homeView.findViewById(R.id.mainview);
         singleline = homeView.findViewById(R.id.oneline);
         doubleline = homeView.findViewById(R.id.twoline);
@@ -180,23 +180,23 @@ public class VideoFeed extends Fragment {
         // list with no layout manager or adapter until the user taps one of the layout icons.
         if (UserStatus.getLineVideo(getContext()) == 1) {
             lines = 1;
-            singleline.setColorFilter(a.a(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-            threeline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
 
             setSingleline();
         } else if (UserStatus.getLineVideo(getContext()) == 2) {
             lines = 2;
-            singleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(a.a(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-            threeline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
 
             setDoubleline();
         } else if (UserStatus.getLineVideo(getContext()) == 3) {
             lines = 3;
-            singleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-            threeline.setColorFilter(a.a(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
             setThreeline();
 
         }
@@ -207,9 +207,9 @@ public class VideoFeed extends Fragment {
             public void onClick(View view) {
 
                 UserStatus.setLineVideo(1,getContext());
-                singleline.setColorFilter(a.a(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-                threeline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
                 // lines must be set before setSingleline(), because the adapter choice and ad
                 // spacing read it when results arrive.
                 lines = 1;
@@ -224,9 +224,9 @@ public class VideoFeed extends Fragment {
 
                 UserStatus.setLineVideo(2,getContext());
 
-                singleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(a.a(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-                threeline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
                 lines = 2;
                 progressBar.setVisibility(View.VISIBLE);
                 setDoubleline();
@@ -239,9 +239,9 @@ public class VideoFeed extends Fragment {
 
                 UserStatus.setLineVideo(3,getContext());
 
-                singleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(a.a(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
-                threeline.setColorFilter(a.a(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 lines = 3;
                 progressBar.setVisibility(View.VISIBLE);
 
@@ -292,7 +292,7 @@ public class VideoFeed extends Fragment {
 
         // Ads and the loading footer span both columns, while regular items take one cell. Unknown
         // view types return -1.
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adaptergrid.getItemViewType(position)) {
@@ -314,12 +314,12 @@ public class VideoFeed extends Fragment {
         });
 
         rv.setLayoutManager(gridLayoutManager);
-        rv.setItemAnimator(new c_2());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adaptergrid);
         // The scroll listener calls loadMoreItems only while isLoading and isLastPage are false.
         // Setting isLoading here keeps further scrolling from requesting the same page again
         // before the response arrives.
-        rv.a(new PaginationScrollListener(gridLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
@@ -367,9 +367,9 @@ public class VideoFeed extends Fragment {
 
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
-        rv.setItemAnimator(new c_2());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
-        rv.a(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
@@ -416,7 +416,7 @@ public class VideoFeed extends Fragment {
                 3);
 
         // Ads and the loading footer span all three columns, while regular items take one cell.
-        gridLayoutManager.a(new GridLayoutManager.c_2() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 switch (adaptergridthree.getItemViewType(position)) {
@@ -438,9 +438,9 @@ public class VideoFeed extends Fragment {
         });
         rv.setLayoutManager(gridLayoutManager);
 
-        rv.setItemAnimator(new c_2());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adaptergridthree);
-        rv.a(new PaginationScrollListener(gridLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
@@ -479,8 +479,8 @@ public class VideoFeed extends Fragment {
     /**
      * Returns the page's results with no ad slots added.
      */
-    private List<StatusReadNew> fetchResults(s<AllMainStatus> response) {
-        AllMainStatus mainResponse = response.a();
+    private List<StatusReadNew> fetchResults(Response<AllMainStatus> response) {
+        AllMainStatus mainResponse = response.body();
         return mainResponse.getResults();
     }
 
@@ -490,8 +490,8 @@ public class VideoFeed extends Fragment {
      * example, 20 results become 22 entries with ads at 9 and 18. The list returned by
      * getResults() is modified in place.
      */
-    private List<StatusReadNew> fetchResultsSingleLine(s<AllMainStatus> response) {
-        AllMainStatus mainResponse = response.a();
+    private List<StatusReadNew> fetchResultsSingleLine(Response<AllMainStatus> response) {
+        AllMainStatus mainResponse = response.body();
         List<StatusReadNew> results = mainResponse.getResults();
         int iterator = 0;
 
@@ -511,8 +511,8 @@ public class VideoFeed extends Fragment {
      * The ad positions come out as 15, 31, 46, 62 and so on, measured in the list after earlier
      * inserts.
      */
-    private List<StatusReadNew> fetchResultsThreeLine(s<AllMainStatus> response) {
-        AllMainStatus mainResponse = response.a();
+    private List<StatusReadNew> fetchResultsThreeLine(Response<AllMainStatus> response) {
+        AllMainStatus mainResponse = response.body();
         List<StatusReadNew> results = mainResponse.getResults();
         int iterator = 0;
         int k = 0;
@@ -537,8 +537,8 @@ public class VideoFeed extends Fragment {
      * The ad positions come out as 10, 21, 33, 46 and so on, because the step is 10 plus the
      * number of ads already inserted.
      */
-    private List<StatusReadNew> fetchResultsDoubleLine(s<AllMainStatus> response) {
-        AllMainStatus mainResponse = response.a();
+    private List<StatusReadNew> fetchResultsDoubleLine(Response<AllMainStatus> response) {
+        AllMainStatus mainResponse = response.body();
         List<StatusReadNew> results = mainResponse.getResults();
         int iterator = 0;
         int inserted = 0;
@@ -558,16 +558,16 @@ public class VideoFeed extends Fragment {
     /**
      * Returns -1 when the response has no body. The callers treat -1 as the error signal.
      */
-    private int fetchTotalPosts(s<AllMainStatus> response) {
-        AllMainStatus mainResponse = response.a();
+    private int fetchTotalPosts(Response<AllMainStatus> response) {
+        AllMainStatus mainResponse = response.body();
         if (mainResponse == null) {
             return -1;
         }
         return mainResponse.getTotal_posts();
     }
 
-    private int fetchTotalPages(s<AllMainStatus> response) {
-        AllMainStatus mainResponse = response.a();
+    private int fetchTotalPages(Response<AllMainStatus> response) {
+        AllMainStatus mainResponse = response.body();
         return mainResponse.getTotal_pages();
     }
 
@@ -580,9 +580,9 @@ public class VideoFeed extends Fragment {
         hideErrorView();
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
 
                     // Without a body the feed shows the error view and stops paging, so no further
@@ -640,7 +640,7 @@ public class VideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     // A failed first page shows the full-screen error with a retry button instead
                     // of an in-list retry row.
@@ -650,9 +650,9 @@ public class VideoFeed extends Fragment {
         } else {
             // The offline path uses the cached service but handles the response exactly like the
             // online path.
-            callTopRatedMoviesApiCached().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
 
                     if (fetchTotalPosts(response) != -1) {
@@ -705,7 +705,7 @@ public class VideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -721,9 +721,9 @@ public class VideoFeed extends Fragment {
     private void loadNextPage() {
         Log.d(TAG, "loadNextPage: " + currentPage);
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The previous footer has to be removed before the new items are appended, or
                     // it would stay in the middle of the list.
                     if (lines == 1) {
@@ -791,7 +791,7 @@ public class VideoFeed extends Fragment {
                 // A failed next page shows an in-list retry row in the active adapter rather than
                 // the full-screen error.
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     if (lines == 1) {
 
@@ -809,9 +809,9 @@ public class VideoFeed extends Fragment {
         }
 
         else {
-            callTopRatedMoviesApiCached().a(new f_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (lines == 1) {
 
                         adapter.removeLoadingFooter();
@@ -871,7 +871,7 @@ public class VideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     if (lines == 1) {
                         adapter.showRetry(true, fetchErrorMessage(t));

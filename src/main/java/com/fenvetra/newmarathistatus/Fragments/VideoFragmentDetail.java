@@ -18,23 +18,21 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import com.danikula.videocache.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.l0;
-import com.google.android.exoplayer2.m0;
-import com.google.android.exoplayer2.source.a0;
-import com.google.android.exoplayer2.source.n;
-import com.google.android.exoplayer2.u0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.f0;
-import com.google.android.exoplayer2.util.o;
-import com.google.android.exoplayer2.v0;
-import com.google.android.exoplayer2.y;
-import com.google.gson.e_2;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Log;
+import com.google.android.exoplayer2.Timeline;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newmarathistatus.DataBaseHelper;
 import com.fenvetra.newmarathistatus.MyApplication;
@@ -50,14 +48,14 @@ import com.fenvetra.newmarathistatus.utils.UserStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Vertical, snap-paged feed of video posts where only the item under the snap position plays; it
  * registers itself as the player's event listener so it can show or hide the buffering loader.
  */
-public class VideoFragmentDetail extends RootFragment implements l0.b {
+public class VideoFragmentDetail extends RootFragment implements Player.EventListener {
     VideoAdapter adapter;
     RecyclerView videoListRecycle;
     List<StatusReadNew> results = new ArrayList<>();
@@ -68,8 +66,8 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     LinearLayout errorLayout;
     Button btnRetry;
     TextView txtError;
-    u0 privious_player;
-    f_2 proxy;
+    SimpleExoPlayer privious_player;
+    HttpProxyCacheServer proxy;
     Context context;
     public static int lines = 1;
     SimpleArcLoader progressBar, simple_arc_loader_lang_player;
@@ -88,12 +86,12 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         String video;
         view = inflater.inflate(R.layout.fragment_all, container, false);
         video = getArguments().getString("video");
-        statusReadNew = new e_2().a(video, StatusReadNew.class);
+        statusReadNew = new Gson().fromJson(video, StatusReadNew.class);
         context = getContext();
         proxy = MyApplication.getProxy(context);
 
-        movieService = new RetrofitManager(getContext()).getRetrofit().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().a(MovieService.class);
+        movieService = new RetrofitManager(getContext()).getRetrofit().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().create(MovieService.class);
 
         progressBar = (SimpleArcLoader) view.findViewById(R.id.main_progress);
         errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
@@ -127,13 +125,13 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         dataBaseHelper = new DataBaseHelper(getActivity());
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         videoListRecycle.setLayoutManager(linearLayoutManager);
-        videoListRecycle.setItemAnimator(new c_2());
+        videoListRecycle.setItemAnimator(new DefaultItemAnimator());
         videoListRecycle.setHasFixedSize(false);
-        k_2 snapHelper = new k_2();
-        snapHelper.a(videoListRecycle);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(videoListRecycle);
         videoListRecycle.setAdapter(adapter);
         adapter.add(statusReadNew);
-        videoListRecycle.a(new PaginationNewScrollListener(linearLayoutManager) {
+        videoListRecycle.addOnScrollListener(new PaginationNewScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
             }
@@ -170,7 +168,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                     Set_Player(currentVideoPage);
                 } else {
                     if (position != currentVideoPage) {
-                        o.b("Pages", "Current page:" + currentVideoPage + " Scrolled Page:" + position + " " + adapter.getItemCount());
+                        Log.d("Pages", "Current page:" + currentVideoPage + " Scrolled Page:" + position + " " + adapter.getItemCount());
                         currentVideoPage = position;
                         Release_Privious_Player();
                         Set_Player(currentVideoPage);
@@ -186,12 +184,12 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         dataBaseHelper = new DataBaseHelper(getActivity());
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         videoListRecycle.setLayoutManager(linearLayoutManager);
-        videoListRecycle.setItemAnimator(new c_2());
+        videoListRecycle.setItemAnimator(new DefaultItemAnimator());
         videoListRecycle.setHasFixedSize(false);
-        k_2 snapHelper = new k_2();
-        snapHelper.a(videoListRecycle);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(videoListRecycle);
         videoListRecycle.setAdapter(adapter);
-        videoListRecycle.a(new PaginationNewScrollListener(linearLayoutManager) {
+        videoListRecycle.addOnScrollListener(new PaginationNewScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
             }
@@ -222,7 +220,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                     loadNextPage();
                 } else {
                     if (position != currentVideoPage) {
-                        o.b("Pages", "Current page:" + currentVideoPage + " Scrolled Page:" + position + " " + adapter.getItemCount());
+                        Log.d("Pages", "Current page:" + currentVideoPage + " Scrolled Page:" + position + " " + adapter.getItemCount());
                         currentVideoPage = position;
                         Release_Privious_Player();
                         Set_Player(currentVideoPage);
@@ -237,7 +235,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     public void onDestroy() {
         super.onDestroy();
         if (privious_player != null) {
-            privious_player.C();
+            privious_player.release();
         }
     }
 
@@ -247,7 +245,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         if (privious_player != null) {
             // Pausing rather than releasing keeps the current position so onResume can continue
             // from there.
-            privious_player.a(false);
+            privious_player.setPlayWhenReady(false);
         }
     }
 
@@ -257,43 +255,43 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         // Playback resumes only while the fragment is the visible page and no other fragment sits
         // on the back stack above it, so a covering screen does not hear audio underneath.
         if (privious_player != null && is_visible_to_user && !is_fragment_exits()) {
-            privious_player.a(true);
+            privious_player.setPlayWhenReady(true);
         }
     }
 
     public void Release_Privious_Player() {
         if (privious_player != null) {
-            privious_player.b(this);
-            privious_player.C();
+            privious_player.removeListener(this);
+            privious_player.release();
         }
     }
 
     public void Set_Player(final int currentVideoPage) {
         // findViewByPosition returns null when the item is not laid out yet; in that case no
         // player is created and privious_player keeps pointing at the one just released.
-        View view = linearLayoutManager.c(currentVideoPage);
+        View view = linearLayoutManager.findViewByPosition(currentVideoPage);
         if (view != null) {
             StatusReadNew srn = adapter.postResults.get(currentVideoPage);
-            com.google.android.exoplayer2.a1.d_2 trackSelector = new com.google.android.exoplayer2.a1.d_2();
-            final u0 player = y.a(context, trackSelector);
-            com.google.android.exoplayer2.upstream.o dataSourceFactory = new com.google.android.exoplayer2.upstream.o(context, f0.a(context, "TikTok"));
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector();
+            final SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
+            com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(context, Util.getUserAgent(context, "TikTok"));
 
             // Videos are streamed through the caching proxy, so playback goes through the local
             // proxy URL rather than the remote one; a post with no video gets an empty URI.
-            String url = srn.getVideo() != null ? proxy.a(srn.getVideo()) : "";
-            player.a(new n.b(dataSourceFactory).a(Uri.parse(url)));
+            String url = srn.getVideo() != null ? proxy.getProxyUrl(srn.getVideo()) : "";
+            player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url)));
             // repeat mode: all
-            player.a(2);
+            player.setRepeatMode(2);
             // The fragment listens to every player it creates, which is why
             // Release_Privious_Player removes the listener before releasing it; otherwise state
             // callbacks from the old player would keep toggling the loader.
-            player.a(this);
+            player.addListener(this);
             final PlayerView playerView = (PlayerView) view.findViewById(R.id.video_view);
             playerView.setPlayer(player);
             // The loader reference is replaced on each new item, so onPlayerStateChanged always
             // acts on the loader of the item now playing.
             simple_arc_loader_lang_player = (SimpleArcLoader) view.findViewById(R.id.simple_arc_loader_lang_player);
-            player.a(true);
+            player.setPlayWhenReady(true);
             // Only one player is alive at a time: the previous one is released before this method
             // runs, and this field is the handle every lifecycle callback uses.
             privious_player = player;
@@ -303,8 +301,8 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
 
                     @Override
                     public boolean onDoubleTap(MotionEvent event) {
-                        if (!player.h()) {
-                            privious_player.a(true);
+                        if (!player.getPlayWhenReady()) {
+                            privious_player.setPlayWhenReady(true);
                         }
                         return super.onDoubleTap(event);
                     }
@@ -336,10 +334,10 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                         // A single tap toggles play and pause, and a double tap only ever resumes
                         // playback; the touch listener always consumes the event so the
                         // RecyclerView never sees the tap.
-                        if (!player.h()) {
-                            privious_player.a(true);
+                        if (!player.getPlayWhenReady()) {
+                            privious_player.setPlayWhenReady(true);
                         } else {
-                            privious_player.a(false);
+                            privious_player.setPlayWhenReady(false);
                         }
                         return true;
                     }
@@ -373,9 +371,9 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         // Paging between tabs starts or stops the current player as the fragment becomes visible
         // or hidden.
         if (privious_player != null && isVisibleToUser) {
-            privious_player.a(true);
+            privious_player.setPlayWhenReady(true);
         } else if (privious_player != null && !isVisibleToUser) {
-            privious_player.a(false);
+            privious_player.setPlayWhenReady(false);
         }
     }
 
@@ -383,7 +381,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     public void onStop() {
         super.onStop();
         if (privious_player != null) {
-            privious_player.a(false);
+            privious_player.setPlayWhenReady(false);
         }
     }
 
@@ -393,9 +391,9 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         // earlier responses; this uses a different connectivity helper than loadNextPage does.
         if (com.fenvetra.newmarathistatus.downloader.utils.UserStatus.isNetworkConnected(getContext())) {
 
-            callTopRatedMoviesApi().a(new retrofit2.f_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     // A null body, for example from an unsuccessful response, counts as "no
                     // posts": the error view is shown and paging stops for good.
@@ -418,15 +416,15 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new retrofit2.f_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -444,7 +442,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -455,11 +453,11 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     }
 
     private void loadNextPage() {
-        o.b("Call", "loadNextPage: " + currentPage);
+        Log.d("Call", "loadNextPage: " + currentPage);
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new retrofit2.f_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer added by the previous response is removed before new items are
                     // appended, so at most one footer sits at the end of the list.
                     adapter.removeLoadingFooter();
@@ -483,15 +481,15 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new retrofit2.f_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(d_2<AllMainStatus> call, s<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     adapter.removeLoadingFooter();
                     isLoading = false;
 
@@ -509,7 +507,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
                 }
 
                 @Override
-                public void onFailure(d_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
@@ -523,7 +521,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
 
     public boolean is_fragment_exits() {
         // A non-zero back stack count means some fragment has been pushed on top of this one.
-        if (getActivity().getSupportFragmentManager().p() != 0) {
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() != 0) {
             return true;
         }
         return false;
@@ -576,19 +574,19 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     /**
      * Extracts the list of posts from the response.
      */
-    private List<StatusReadNew> fetchVideo(s<AllMainStatus> response) {
-        return response.a().getResults();
+    private List<StatusReadNew> fetchVideo(Response<AllMainStatus> response) {
+        return response.body().getResults();
     }
 
-    private int fetchTotalPages(s<AllMainStatus> response) {
-        return response.a().getTotal_pages();
+    private int fetchTotalPages(Response<AllMainStatus> response) {
+        return response.body().getTotal_pages();
     }
 
     /**
      * Returns -1 as a sentinel when the body is null, which callers treat as a failed load.
      */
-    private int fetchTotalPosts(s<AllMainStatus> response) {
-        AllMainStatus allMainStatus = response.a();
+    private int fetchTotalPosts(Response<AllMainStatus> response) {
+        AllMainStatus allMainStatus = response.body();
         if (allMainStatus == null) {
             return -1;
         } else {
@@ -596,7 +594,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         }
     }
 
-    private d_2<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callTopRatedMoviesApi() {
         if (statusReadNew != null) {
             // With a seeded post the request asks for the feed excluding that post's id; otherwise
             // it is keyed by the stored user key.
@@ -606,7 +604,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
         }
     }
 
-    private d_2<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if (statusReadNew != null) {
             return cachedmovieservice.getVideoExcept(currentPage, 1, statusReadNew.getId());
         } else {
@@ -624,13 +622,13 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     }
 
     @Override
-    public void a(int reason) {
-        m0.a(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
-    public void a(boolean isPlaying) {
-        m0.a(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
@@ -638,7 +636,7 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     }
 
     @Override
-    public void onPlaybackParametersChanged(j0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
@@ -662,10 +660,10 @@ public class VideoFragmentDetail extends RootFragment implements l0.b {
     }
 
     @Override
-    public void onTimelineChanged(v0 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void onTracksChanged(a0 trackGroups, com.google.android.exoplayer2.a1.j_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 }

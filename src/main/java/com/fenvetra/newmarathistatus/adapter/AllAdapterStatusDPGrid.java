@@ -27,15 +27,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.r.h_2;
-import com.danikula.videocache.f_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newmarathistatus.DataBaseHelper;
 import com.fenvetra.newmarathistatus.DetailImageNew;
@@ -56,10 +56,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.d_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
+public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     private Context context;
@@ -97,14 +97,14 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
     boolean all;
     private RetrofitManager retrofitManager;
     private MovieService cachedmovieservice;
-    com.danikula.videocache.f_2 proxy;
-    k_2 fullScreenContentCallback;
+    com.danikula.videocache.HttpProxyCacheServer proxy;
+    FullScreenContentCallback fullScreenContentCallback;
 
     /**
      * The interstitial is static, so every adapter instance shares it, and the last load to finish
      * wins.
      */
-    static com.google.android.gms.ads.z.a interstitial;
+    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     int lines;
 
     public AllAdapterStatusDPGrid(Context context, boolean all, MovieService movieService, int lines) {
@@ -115,7 +115,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
         this.movieService = movieService;
 
         dataBaseHelper = new DataBaseHelper(context);
-        fullScreenContentCallback = new k_2() {
+        fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
@@ -130,7 +130,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 // Called when fullscreen content failed to show.
                 // Set the ad reference to null so you don't show the ad a second time.
                 super.onAdFailedToShowFullScreenContent(adError);
@@ -163,28 +163,28 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
         if (interstitial != null) {
             // The context must be an Activity to show the ad. Nothing happens while no ad is
             // loaded.
-            interstitial.a((Activity) context);
+            interstitial.show((Activity) context);
         }
     }
 
     public void loadInterAd() {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        com.google.android.gms.ads.z.a.a(context, context.getString(R.string.inter_ad), adRequest, new com.google.android.gms.ads.z.b() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, context.getString(R.string.inter_ad), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.z.a interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 // The full-screen callback is attached as soon as the ad loads, so dismissing it
                 // always starts the next load.
                 interstitial = interstitialAd;
-                interstitial.a(fullScreenContentCallback);
+                interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                 Log.i("INTERAD", "onAdLoaded");
             }
 
 
             @Override
-            public void onAdFailedToLoad(l_2 loadAdError) {
-                Log.i("INTERAD", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("INTERAD", loadAdError.getMessage());
                 interstitial = null;
             }
         });
@@ -231,8 +231,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
 
     @NonNull
     @Override
-    public RecyclerView.e0 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final RecyclerView.e0 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         View v;
@@ -279,7 +279,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.e0 holder, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
 
         final StatusReadNew result = postResults.get(position);
@@ -309,7 +309,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
                     bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     //noinspection deprecation
                     textFeed.patterns.setBackgroundDrawable(bitmapDrawable);
-                    textFeed.colors.setBackgroundColor(androidx.core.content.a.a(context, mThumbIds[n]));
+                    textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mThumbIds[n]));
                     textFeed.downloads.setText("" + catdown);
                     textFeed.status.setText(result.getStatus());
                     textFeed.catname.setText(catname);
@@ -369,11 +369,11 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
 
 
                             Intent pp = new Intent(context, DetailTextNew.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // The item is looked up by the captured position when the click
                             // happens, not when the row is bound. If the list has shifted since
                             // binding, the detail screen gets whatever now sits at that index.
-                            String myjson = gson.a(postResults.get(position));
+                            String myjson = gson.toJson(postResults.get(position));
                             pp.putExtra("from", 10);
                             pp.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
@@ -387,8 +387,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
 
 
                             Intent pp = new Intent(context, DetailTextNew.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
-                            String myjson = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson = gson.toJson(postResults.get(position));
                             pp.putExtra("from", 10);
                             pp.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
@@ -444,8 +444,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
 
 
                             Intent pp = new Intent(context, DetailImageNew.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
-                            String myjson = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson = gson.toJson(postResults.get(position));
                             pp.putExtra("from", 10);
                             pp.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
@@ -455,10 +455,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
                         }
                     });
 
-                    com.bumptech.glide.r.h_2 requestOptions = new com.bumptech.glide.r.h_2()
+                    com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(com.bumptech.glide.h_2.HIGH);
+                            .priority(com.bumptech.glide.Priority.HIGH);
                     // The loader drives mProgress while the image at the status URL downloads. On
                     // error it falls back to the placeholder set in the request options.
                     GlideImageLoader glideImageLoader = new GlideImageLoader(imageFeed.mainImage, imageFeed.mProgress);
@@ -507,22 +507,22 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View view) {
 
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             Intent pp = new Intent(context, VideoActivity.class);
                             // This differs from the text and image handlers: the video handler
                             // serialises the item captured at bind time, so it is not affected by
                             // later shifts in the list.
-                            pp.putExtra("video", gson.a(result));
+                            pp.putExtra("video", gson.toJson(result));
                             context.startActivity(pp);
                             MainActivity.adshow = true;
                             MainActivity.adshow = true;
 
                         }
                     });
-                    com.bumptech.glide.r.h_2 requestOptions2 = new com.bumptech.glide.r.h_2()
+                    com.bumptech.glide.request.RequestOptions requestOptions2 = new com.bumptech.glide.request.RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(com.bumptech.glide.h_2.HIGH);
+                            .priority(com.bumptech.glide.Priority.HIGH);
                     GlideImageLoader glideImageLoader2 = new GlideImageLoader(videoFeed.mainImage, videoFeed.mProgress);
                     // Video rows load their thumbnail from getVimage, not from the video itself.
                     glideImageLoader2.loadSimpleProgress(result.getVimage(), requestOptions2);
@@ -532,9 +532,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View view) {
 
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             Intent pp = new Intent(context, VideoActivity.class);
-                            pp.putExtra("video", gson.a(result));
+                            pp.putExtra("video", gson.toJson(result));
                             context.startActivity(pp);
                             MainActivity.adshow = true;
 
@@ -665,7 +665,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
 
-    protected class LoadingVH extends RecyclerView.e0 implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
@@ -703,7 +703,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
      * This holder is for text rows. mainClick and the status text both open the text detail
      * screen.
      */
-    protected class TextFeed extends RecyclerView.e0 {
+    protected class TextFeed extends RecyclerView.ViewHolder {
         private TextView catname, status, downloads;
         private FrameLayout colors;
         private LinearLayout patterns;
@@ -720,7 +720,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
         }
     }
 
-    protected class ImageFeed extends RecyclerView.e0 {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
 
         private TextView catname, downloads;
         private ImageView mainImage;
@@ -736,7 +736,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
         }
     }
 
-    protected class VideoFeed extends RecyclerView.e0 {
+    protected class VideoFeed extends RecyclerView.ViewHolder {
         private TextView catname, downloads;
         private ImageView mainImage, play;
         private CircularProgressBar mProgress;
@@ -756,7 +756,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
      * The ad layout must contain every id looked up here. Each asset view is registered once when
      * the holder is created and reused for every ad bound to it.
      */
-    public class AdHolder extends RecyclerView.e0 {
+    public class AdHolder extends RecyclerView.ViewHolder {
         private NativeAdView adView;
         private CardView adcard;
 
@@ -790,20 +790,20 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
     private void populateNativeAdView(NativeAdView adView, CardView adCard) {
         // The ad unit id comes from a string resource. The views are filled only in the load
         // callback, and failures are ignored, so on failure the card stays as it was.
-        e_2.a builder = new e_2.a(this.context, context.getResources().getString(R.string.native_ad));
-        builder.a(new b.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this.context, context.getResources().getString(R.string.native_ad));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(b unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
 
                 adCard.setVisibility(View.VISIBLE);
                 adView.setVisibility(View.VISIBLE);
 
-                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.d());
+                ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
-                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.b());
-                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.c());
+                ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
-                b.b_2 icon = unifiedNativeAd.e();
+                NativeAd.Image icon = unifiedNativeAd.getIcon();
 
                 // Missing optional assets are made INVISIBLE rather than GONE, so the layout keeps
                 // its space. The same rule applies to price, store, rating and advertiser below.
@@ -811,36 +811,36 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
                     adView.getIconView().setVisibility(View.INVISIBLE);
                 } else {
                     ((ImageView) adView.getIconView()).setImageDrawable(
-                            icon.a());
+                            icon.getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.f() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.f());
+                    ((TextView) adView.getPriceView()).setText(unifiedNativeAd.getPrice());
                 }
 
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(unifiedNativeAd.getStore());
                 }
 
-                if (unifiedNativeAd.g() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(unifiedNativeAd.g().floatValue());
+                            .setRating(unifiedNativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(unifiedNativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -850,9 +850,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
             }
 
         });
-        builder.a(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(l_2 onAdFailedToLoad) {
+            public void onAdFailedToLoad(LoadAdError onAdFailedToLoad) {
             }
 
             @Override
@@ -860,10 +860,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
             }
         });
         // This builds the loader and starts the request with a default ad request.
-        builder.a().a(new com.google.android.gms.ads.f_2.a().a());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
-    private d_2<String> callUpdateCount(int id, int type, int count) {
+    private Call<String> callUpdateCount(int id, int type, int count) {
         return movieService.updateCount(id, type, count);
     }
 
@@ -877,13 +877,13 @@ public class AllAdapterStatusDPGrid extends RecyclerView.h_2<RecyclerView.e0> {
 
         if (UserStatus.isNetworkConnected(context)) {
 
-            callUpdateCount(key, type, action).a(new retrofit2.f_2<String>() {
+            callUpdateCount(key, type, action).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(@NonNull d_2<String> call, @NonNull s<String> response) {
+                public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(@NonNull d_2<String> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                 }
             });
         }

@@ -28,15 +28,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.r.h_2;
-import com.danikula.videocache.f_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newmarathistatus.CatPostNew;
 import com.fenvetra.newmarathistatus.DataBaseHelper;
@@ -61,14 +61,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.d_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Feed adapter for one list that mixes text, image, video, native-ad and loading-footer rows,
  * picked per item by getItemViewType from StatusReadNew.getType().
  */
-public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
+public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int ITEM = 0;
     private static final int ITEMIMAGE = 2;
@@ -83,7 +83,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
      * Static, so one loaded interstitial is shared by every instance of this adapter; a new
      * instance starts a fresh load and overwrites it.
      */
-    static com.google.android.gms.ads.z.a interstitial;
+    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     private List<StatusReadNew> postResults;
     private Context context;
     /**
@@ -151,7 +151,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
         dataBaseHelper = new DataBaseHelper(context);
         // Every path that ends an ad's display clears the shared reference, so displayInterstitial
         // never shows the same ad twice.
-        k_2 fullScreenContentCallback = new k_2() {
+        FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
@@ -164,7 +164,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 // Called when fullscreen content failed to show.
                 super.onAdFailedToShowFullScreenContent(adError);
                 Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
@@ -191,25 +191,25 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
             }
         };
 // Create an ad request.
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
 
 // Load an ad.
-        com.google.android.gms.ads.z.a.a(
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(
                 context, context.getResources().getString(R.string.inter_ad), adRequest,
-                new b() {
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.z.a ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         // The callback is attached after the ad is stored, so the dismiss and fail
                         // handlers can clear the same static field.
                         interstitial = ad;
-                        interstitial.a(fullScreenContentCallback);
+                        interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         Log.i("INTERAD", "onAdLoaded");
                     }
 
                     @Override
-                    public void onAdFailedToLoad(l_2 loadAdError) {
-                        Log.i("INTERAD", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("INTERAD", loadAdError.getMessage());
                         interstitial = null;
                     }
                 });
@@ -266,7 +266,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
      */
     public void displayInterstitial() {
         if (interstitial != null) {
-            interstitial.a((Activity) context);
+            interstitial.show((Activity) context);
         }
     }
 
@@ -311,7 +311,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
      * a SQLException from them skips the whole bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StatusReadNew result = postResults.get(position);
         // A new Random on each bind, so a recycled or rebound text row can show a different color
         // and pattern each time.
@@ -337,11 +337,11 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                     // instead of stretching.
                     bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     textFeed.patterns.setBackgroundDrawable(bd);
-                    textFeed.colors.setBackgroundColor(androidx.core.content.a.a(context, mThumbIds[randomcolor]));
+                    textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mThumbIds[randomcolor]));
                     textFeed.status.setText(result.getStatus());
-                    androidx.core.graphics.drawable.a.b(
+                    androidx.core.graphics.drawable.DrawableCompat.setTint(
                             textFeed.report.getDrawable(),
-                            androidx.core.content.a.a(context, R.color.timestamp)
+                            androidx.core.content.ContextCompat.getColor(context, R.color.timestamp)
                     );
                     // Both branches set the same drawable, so the icon looks the same whether or
                     // not the post is liked.
@@ -429,11 +429,11 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailTextNew.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // Reads postResults at the bound position when tapped; if rows were
                             // inserted or removed since binding, this can serialize a different
                             // item.
-                            String json = gson.a(postResults.get(position));
+                            String json = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", json);
                             MainActivity.adshow=true;
@@ -445,8 +445,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailTextNew.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
-                            String json = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String json = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", json);
                             MainActivity.adshow=true;
@@ -566,8 +566,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailImageNew.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
-                            String json = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String json = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", json);
                             MainActivity.adshow=true;
@@ -627,10 +627,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                     }
                     imageFeed.userName.setText(finalCatname);
                     imageFeed.logo.setText(finalCatLogo1);
-                    h_2 requestOptionsz = new h_2()
+                    RequestOptions requestOptionsz = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(com.bumptech.glide.h_2.HIGH);
+                            .priority(com.bumptech.glide.Priority.HIGH);
 
                     GlideImageLoader glideImageLoader1 = new GlideImageLoader(imageFeed.mainImage, imageFeed.mProgress);
                     // For image rows the image URL is read from getStatus(), not from a separate
@@ -650,7 +650,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                     // getItemViewType already requires a non-null video for this row type; the
                     // empty-string branch only guards direct calls.
                     if (url != null) {
-                        proxyUrl = proxy.a(url);
+                        proxyUrl = proxy.getProxyUrl(url);
                     } else {
                         proxyUrl = "";
                     }
@@ -749,10 +749,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailVideo.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // Serializes the captured result object, unlike the text and image
                             // rows, which look the item up again by position.
-                            String json = gson.a(result);
+                            String json = gson.toJson(result);
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", json);
                             intent.putExtra("video", result.getVideo());
@@ -771,8 +771,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailVideo.class);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
-                            String json = gson.a(result);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String json = gson.toJson(result);
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", json);
                             intent.putExtra("video", result.getVideo());
@@ -787,10 +787,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
                         }
                     });
                     videoFeed.logo.setText(finalCatLogo1);
-                    h_2 requestOptions2 = new h_2()
+                    RequestOptions requestOptions2 = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(com.bumptech.glide.h_2.HIGH);
+                            .priority(com.bumptech.glide.Priority.HIGH);
                     GlideImageLoader glideImageLoader2 = new GlideImageLoader(videoFeed.mainImage, videoFeed.mProgress);
                     glideImageLoader2.loadSimpleProgress(result.getVimage(), requestOptions2);
 
@@ -815,8 +815,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
      * handled.
      */
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.e0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         View v1;
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -975,14 +975,14 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
     private void updateCount(int id, int type, int value) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(context)) {
-            callUpdateCount(id, type, value).a(new retrofit2.f_2<String>() {
+            callUpdateCount(id, type, value).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(d_2<String> call, s<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
 
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                 }
             });
@@ -991,73 +991,73 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
 
     }
 
-    private d_2<String> callUpdateCount(int id, int type, int value) {
+    private Call<String> callUpdateCount(int id, int type, int value) {
         return movieService.updateCount(id, type, value);
     }
 
-    f_2 proxy;
+    HttpProxyCacheServer proxy;
 
     /**
      * Loads one native ad and fills the holder's views when it arrives; the card stays in its
      * layout state until then and stays so if loading fails.
      */
     private void populateNativeAdView(NativeAdView adView, final CardView adCard) {
-        e_2.a builder = new e_2.a(context, context.getResources().getString(R.string.native_ad));
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getResources().getString(R.string.native_ad));
 
-        builder.a(new com.google.android.gms.ads.nativead.b.c_2() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.b nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 CardView adCard1 = adCard;
                 adCard1.setVisibility(View.VISIBLE);
                 adView.setVisibility(View.VISIBLE);
 
 
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-                ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
 
-                ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
 
-                com.google.android.gms.ads.nativead.b.b_2 icon = nativeAd.e();
+                com.google.android.gms.ads.nativead.NativeAd.Image icon = nativeAd.getIcon();
 
                 // Optional assets are hidden with INVISIBLE, not GONE, so the ad layout keeps its
                 // size whether or not they are present.
                 if (icon == null) {
                     adView.getIconView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(icon.a());
+                    ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.f() == null) {
+                if (nativeAd.getPrice() == null) {
                     adView.getPriceView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getPriceView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getPriceView()).setText(nativeAd.f());
+                    ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                 }
 
-                if (nativeAd.h() == null) {
+                if (nativeAd.getStore() == null) {
                     adView.getStoreView().setVisibility(View.INVISIBLE);
                 } else {
                     adView.getStoreView().setVisibility(View.VISIBLE);
-                    ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                    ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                 }
 
-                if (nativeAd.g() == null) {
+                if (nativeAd.getStarRating() == null) {
                     adView.getStarRatingView().setVisibility(View.INVISIBLE);
                 } else {
                     ((RatingBar) adView.getStarRatingView())
-                            .setRating(nativeAd.g().floatValue());
+                            .setRating(nativeAd.getStarRating().floatValue());
                     adView.getStarRatingView().setVisibility(View.VISIBLE);
                 }
 
-                if (nativeAd.a() == null) {
+                if (nativeAd.getAdvertiser() == null) {
                     adView.getAdvertiserView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                    ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                     adView.getAdvertiserView().setVisibility(View.VISIBLE);
                 }
 
@@ -1067,9 +1067,9 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
             }
         });
 
-        builder.a(new c_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(l_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
             }
 
             @Override
@@ -1077,16 +1077,16 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
 
             }
         });
-        e_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        adLoader.a(new com.google.android.gms.ads.f_2.a().a());
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     /**
      * Holds the native ad view. The asset views are registered once here so populateNativeAdView
      * can look them up by role.
      */
-    public class AdHolder extends RecyclerView.e0 {
+    public class AdHolder extends RecyclerView.ViewHolder {
 
         private NativeAdView adView;
         private CardView adcard;
@@ -1114,7 +1114,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
         }
     }
 
-    protected class ImageFeed extends RecyclerView.e0 {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
         private TextView userName, userStatus, postLike, postShare, postTime, postType,logo;
         private ImageView mainImage,report, animationView, shareAnimView, favAnimView, whatsAnimView;
         private CircularProgressBar mProgress;
@@ -1139,7 +1139,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
         }
     }
 
-    protected class VideoFeed extends RecyclerView.e0 {
+    protected class VideoFeed extends RecyclerView.ViewHolder {
 
         private TextView userName, userStatus, postLike, postShare, postTime, postSeen, postType, logo;
         private RelativeLayout relative_layout_progress_fragement_video;
@@ -1172,7 +1172,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
         }
     }
 
-    protected class TextFeed extends RecyclerView.e0 {
+    protected class TextFeed extends RecyclerView.ViewHolder {
         private TextView userName, logo, userStatus, status, postLike, postShare, postTime, postType;
         private LinearLayout patterns;
         private ImageView report, animationView, shareAnimView, favAnimView, whatsAnimView;
@@ -1209,7 +1209,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.h_2<RecyclerView.e0> {
      * Footer row with a progress arc and a retry area; both the button and the error layout run
      * the same retry path.
      */
-    protected class LoadingVH extends RecyclerView.e0 implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;

@@ -41,7 +41,7 @@ import com.fenvetra.newmarathistatus.DataBaseHelper;
 import com.fenvetra.newmarathistatus.R;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
 import com.fenvetra.newmarathistatus.ui.GlideImageLoader;
-import com.fenvetra.newmarathistatus.ui.transform.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.fenvetra.newmarathistatus.utils.PaginationAdapterCallback;
 
 import java.sql.SQLException;

@@ -113,6 +113,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.context = context;
         this.movieService = ms;
         movieResults = new ArrayList<>();
+        dataBaseHelper = new DataBaseHelper(context);
         loadInterAd();
         proxy = MyApplication.getProxy(context);
 

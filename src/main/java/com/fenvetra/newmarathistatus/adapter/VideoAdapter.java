@@ -31,16 +31,16 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.r.h_2;
-import com.danikula.videocache.f_2;
-import com.google.android.exoplayer2.u0;
-import com.google.android.exoplayer2.v0;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.snackbar.Snackbar;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newmarathistatus.DataBaseHelper;
-import com.fenvetra.newmarathistatus.Fragments.FragmentShareVideo;
+import com.fenvetra.newmarathistatus.Fragments.FragmentShareBottomSheet;
 import com.fenvetra.newmarathistatus.MyApplication;
 import com.fenvetra.newmarathistatus.R;
 import com.fenvetra.newmarathistatus.VideoActivity;
@@ -50,7 +50,7 @@ import com.fenvetra.newmarathistatus.downloader.utils.UserStatus;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
 import com.fenvetra.newmarathistatus.ui.GlideImageLoader;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -58,28 +58,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import retrofit2.d_2;
-import retrofit2.s;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
-    static com.google.android.gms.ads.z.a interstitial;
+    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     public static StatusReadNew statusread;
-    k_2 fullScreenContentCallback;
+    FullScreenContentCallback fullScreenContentCallback;
     public List<StatusReadNew> postResults;
     private String errorMsg;
     private boolean isLoadingAdded = false;
     private boolean retryPageLoad = false;
     DataBaseHelper dataBaseHelper;
-    public u0 player;
-    v0.c_2 window ;
+    public SimpleExoPlayer player;
+    Timeline.Window window ;
     boolean all ;
     int other=0;
     List<MovieVH> movieVHList= new ArrayList<>();
     private Context context;
     int report_type=1;
-    f_2 proxy;
+    HttpProxyCacheServer proxy;
     String proxyUrl;
     HashMap<Integer, MovieVH> holderlist;
     public VideoAdapter( Context context,boolean all) {
@@ -89,8 +89,8 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
         this.dataBaseHelper= new DataBaseHelper(context);
         proxy = MyApplication.getProxy(context);
         holderlist = new HashMap<>();
-        movieService = new RetrofitManager(context).getRetrofit().a(MovieService.class);
-        fullScreenContentCallback = new k_2() {
+        movieService = new RetrofitManager(context).getRetrofit().create(MovieService.class);
+        fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
@@ -101,7 +101,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
                 // Called when fullscreen content failed to show.
                 Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
@@ -142,8 +142,8 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
     @Override
-    public RecyclerView.e0 onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.e0 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
@@ -155,7 +155,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
             case ITEMIMAGE:
                 View vieww = (View) inflater.inflate(R.layout.video_card, parent, false);
                 // The card fills the whole RecyclerView, giving one full-screen item per page.
-                vieww.setLayoutParams(new RecyclerView.q(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                vieww.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 viewHolder = new MovieVH(vieww);
                 break;
         }
@@ -163,7 +163,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final StatusReadNew statusActual = postResults.get(position);
         // Holders are marked non-recyclable, so each bound position keeps its own MovieVH.
         // holderlist maps the position to that holder and is overwritten when the same position is
@@ -207,10 +207,10 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
                 try {
                     dataBaseHelper.getCatShareUrl(cat);
 
-                h_2 options = new h_2()
+                RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(com.bumptech.glide.h_2.HIGH);
+                        .priority(com.bumptech.glide.Priority.HIGH);
                 GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mainImage, movieVH.progressBar);
                 imageLoader.loadSimple(statusActual.getVimage(), options);
                 }catch (SQLException sq){
@@ -251,7 +251,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
     public  void shareImage(String url,int id,int cat) {
-        FragmentShareVideo fragmentShareVideo= new FragmentShareVideo();
+        FragmentShareBottomSheet fragmentShareVideo= new FragmentShareBottomSheet();
         Bundle args = new Bundle();
         args.putString("share", url);
         args.putInt("id", id);
@@ -263,7 +263,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     }
 
 
-    protected class LoadingVH extends RecyclerView.e0 implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
@@ -390,30 +390,30 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
         // interstitial is static and shared by every adapter instance. It is null until a load
         // succeeds, and again after a failed load or a failed show.
         if (interstitial!=null){
-            interstitial.a((Activity) context);
+            interstitial.show((Activity) context);
         }
     }
 
     public void loadInterAd(){
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         // Loading is asynchronous. On success the callback replaces the shared static ad and
         // attaches fullScreenContentCallback, whose dismissal handler starts the next load.
-        com.google.android.gms.ads.z.a.a(context,context.getString(R.string.inter_ad),adRequest,new com.google.android.gms.ads.z.b(){
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context,context.getString(R.string.inter_ad),adRequest,new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback(){
             @Override
-            public void onAdFailedToLoad(l_2 loadAdError) {
-                Log.i("INTERAD", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("INTERAD", loadAdError.getMessage());
                 interstitial = null;
             }
             @Override
-            public void onAdLoaded(@NonNull com.google.android.gms.ads.z.a interstitialAd) {
+            public void onAdLoaded(@NonNull com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 interstitial = interstitialAd;
-                interstitial.a(fullScreenContentCallback);
+                interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                 Log.i("INTERAD", "onAdLoaded");
             }
         });
     }
 
-    protected class MovieVH extends RecyclerView.e0 {
+    protected class MovieVH extends RecyclerView.ViewHolder {
         CircularProgressBar progressBar;
         ImageView mainImage, share, play, pause, topview, report;
         TextView logo, userName ;
@@ -438,14 +438,14 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
             simple_arc_loader_lang_player = (SimpleArcLoader) itemView.findViewById(R.id.simple_arc_loader_lang_player);
             play= (ImageView) itemView.findViewById(R.id.play);
             coordinatorLayout = (RelativeLayout) itemView.findViewById(R.id.content);
-            final Snackbar snackbar = Snackbar.a(coordinatorLayout, context.getResources().getString(R.string.nointernet), 0);
-            snackbar.e(Color.YELLOW);
-            TextView textView = (TextView) snackbar.f().findViewById(R.id.snackbar_text);
+            final Snackbar snackbar = Snackbar.make(coordinatorLayout, context.getResources().getString(R.string.nointernet), 0);
+            snackbar.setActionTextColor(Color.YELLOW);
+            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(context.getResources().getColor(R.color.colorAccent));
             // The snackbar is shown once, when the holder is created while offline. Binding the
             // holder again does not show it.
             if (!UserStatus.isNetworkConnected(context)){
-                snackbar.k();
+                snackbar.show();
             }
         }
     }
@@ -454,23 +454,23 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
         Log.e("Update", "loadFirstPage: ");
         // When offline the call is dropped silently and nothing is queued.
         if (UserStatus.isNetworkConnected(context)) {
-            callUpdateCount(id,cat,type).a(new retrofit2.f_2<String>() {
+            callUpdateCount(id,cat,type).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(d_2<String> call, s<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                 }
             });
         }
     }
 
-    private d_2<String> callUpdateCount(int id, int cat, int type) {
+    private Call<String> callUpdateCount(int id, int cat, int type) {
         return movieService.updateVideoCount(id, cat, type);
     }
 
-    private d_2<d0> callUpdateReport(int id, int type, int flag, String message) {
+    private Call<ResponseBody> callUpdateReport(int id, int type, int flag, String message) {
         return movieService.updateReport(id, type, flag, message);
     }
 
@@ -480,14 +480,14 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     private void releasePlayer() {
         // The field is nulled after release, so a second call does nothing.
         if (player != null) {
-            player.C();
+            player.release();
             player = null;
         }
     }
 
     private void pausePlayer() {
-       player.a(false);
-       player.i();
+       player.setPlayWhenReady(false);
+       player.getPlaybackState();
     }
 
     private void reportNew(final int key, boolean movies, final int position) {
@@ -553,7 +553,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
                 rateDialog.dismiss();
                 // The success toast shows whatever the network state or server reply, because
                 // updateCountReport returns before any response arrives.
-                f.a.a.d_2.b(context, context.getString(R.string.reportsuccess), Toast.LENGTH_SHORT, true).show();
+                es.dmoral.toasty.Toasty.success(context, context.getString(R.string.reportsuccess), Toast.LENGTH_SHORT, true).show();
             }
         });
 
@@ -576,13 +576,13 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
     private void updateCountReport(int id, int report_id ,int count, String message) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(context)) {
-            callUpdateReport(id,report_id,count,message).a(new retrofit2.f_2<d0>() {
+            callUpdateReport(id,report_id,count,message).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(d_2<d0> call, s<d0> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String receivedStatusImageRead = null;
                     try {
                         // If reading the body fails, the string "error" is logged in its place.
-                        receivedStatusImageRead = response.a().string();
+                        receivedStatusImageRead = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                         receivedStatusImageRead="error";
@@ -595,7 +595,7 @@ public class VideoAdapter extends RecyclerView.h_2<RecyclerView.e0> {
                 }
 
                 @Override
-                public void onFailure(d_2<d0> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         }

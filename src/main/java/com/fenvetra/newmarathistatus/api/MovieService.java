@@ -8,7 +8,7 @@ import com.fenvetra.newmarathistatus.models.HomeStatus;
 import com.fenvetra.newmarathistatus.models.TrendCatStatus;
 import com.fenvetra.newmarathistatus.models.TrendCatVideo;
 
-import j.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.GET;

@@ -8,12 +8,12 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
-import j.Cache;
-import j.CacheControl;
-import j.Interceptor;
-import j.OkHttpClient;
-import j.Request;
-import j.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.y.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds and holds the OkHttp clients and Retrofit instances. There are two kinds: a normal one
@@ -65,7 +65,7 @@ public class RetrofitManager {
         return chain -> {
             // The request goes ahead first, and only the response that comes back has its headers
             // rewritten.
-            Response response = chain.a(chain.z());
+            Response response = chain.proceed(chain.request());
 
             // rewrite the response cache headers
             CacheControl cacheControl;
@@ -74,20 +74,20 @@ public class RetrofitManager {
             // next request goes to the network. Offline, stale entries stay usable for 7 days.
             if (isConnected()) {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                builder.a(0, TimeUnit.SECONDS);
-                cacheControl = builder.a();
+                builder.maxAge(0, TimeUnit.SECONDS);
+                cacheControl = builder.build();
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                builder.b(7, TimeUnit.DAYS);
-                cacheControl = builder.a();
+                builder.maxStale(7, TimeUnit.DAYS);
+                cacheControl = builder.build();
             }
 
-            Response.Builder response_builder = response.k();
-            response_builder.b(HEADER_PRAGMA);
-            response_builder.b(HEADER_CACHE_CONTROL);
-            response_builder.b(HEADER_CACHE_CONTROL, cacheControl.toString());
+            Response.Builder response_builder = response.newBuilder();
+            response_builder.removeHeader(HEADER_PRAGMA);
+            response_builder.removeHeader(HEADER_CACHE_CONTROL);
+            response_builder.header(HEADER_CACHE_CONTROL, cacheControl.toString());
 
-            return response_builder.a();
+            return response_builder.build();
         };
     }
 
@@ -97,23 +97,23 @@ public class RetrofitManager {
      */
     private Interceptor provideOfflineCacheInterceptor() {
         return chain -> {
-            Request request = chain.z();
+            Request request = chain.request();
 
             // When online, the request is passed on unchanged.
             if (!isConnected()) {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                builder.b(7, TimeUnit.DAYS);
+                builder.maxStale(7, TimeUnit.DAYS);
 
-                CacheControl cacheControl = builder.a();
-                Request.Builder request_builder = request.g();
-                request_builder.a(HEADER_PRAGMA);
-                request_builder.a(HEADER_CACHE_CONTROL);
-                request_builder.a(cacheControl);
+                CacheControl cacheControl = builder.build();
+                Request.Builder request_builder = request.newBuilder();
+                request_builder.removeHeader(HEADER_PRAGMA);
+                request_builder.removeHeader(HEADER_CACHE_CONTROL);
+                request_builder.cacheControl(cacheControl);
 
-                request = request_builder.a();
+                request = request_builder.build();
             }
 
-            return chain.a(request);
+            return chain.proceed(request);
         };
     }
 
@@ -124,19 +124,19 @@ public class RetrofitManager {
         // This runs whether or not a connection exists, so clients built with it can be served
         // cached data even while online.
         return chain -> {
-            Request newRequest = chain.z();
+            Request newRequest = chain.request();
             CacheControl.Builder builder = new CacheControl.Builder();
-            builder.b(7, TimeUnit.DAYS);
+            builder.maxStale(7, TimeUnit.DAYS);
 
-            CacheControl cacheControl = builder.a();
-            Request.Builder request_builder = newRequest.g();
-            request_builder.a(HEADER_PRAGMA);
-            request_builder.a(HEADER_CACHE_CONTROL);
-            request_builder.a(cacheControl);
+            CacheControl cacheControl = builder.build();
+            Request.Builder request_builder = newRequest.newBuilder();
+            request_builder.removeHeader(HEADER_PRAGMA);
+            request_builder.removeHeader(HEADER_CACHE_CONTROL);
+            request_builder.cacheControl(cacheControl);
 
-            newRequest = request_builder.a();
+            newRequest = request_builder.build();
 
-            return chain.a(newRequest);
+            return chain.proceed(newRequest);
         };
     }
 
@@ -181,11 +181,11 @@ public class RetrofitManager {
      */
     public void clean() {
         if (mOkHttpClient != null) {
-            mOkHttpClient.j().a();
+            mOkHttpClient.dispatcher().cancelAll();
         }
 
         if (mCachedOkHttpClient != null) {
-            mCachedOkHttpClient.j().a();
+            mCachedOkHttpClient.dispatcher().cancelAll();
         }
 
         // Nulling these makes the next getter call build new clients, a new cache, and read
@@ -195,7 +195,7 @@ public class RetrofitManager {
 
         if (mCache != null) {
             try {
-                mCache.a();
+                mCache.evictAll();
             } catch (IOException e) {
                 Log.e(TAG, "Error cleaning http cache");
             }
@@ -210,17 +210,17 @@ public class RetrofitManager {
         // until clean() runs.
         if (null == mCachedRetrofit) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(provideForcedOfflineCacheInterceptor());
-            builder.a(provideCache());
+            builder.addInterceptor(provideForcedOfflineCacheInterceptor());
+            builder.cache(provideCache());
 
-            mCachedOkHttpClient = builder.a();
+            mCachedOkHttpClient = builder.build();
 
             Retrofit.Builder r_builder = new Retrofit.Builder();
-            r_builder.a(BASE_URL_NEW);
-            r_builder.a(GsonConverterFactory.a(new Gson()));
-            r_builder.a(mCachedOkHttpClient);
+            r_builder.baseUrl(BASE_URL_NEW);
+            r_builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            r_builder.client(mCachedOkHttpClient);
 
-            mCachedRetrofit = r_builder.a();
+            mCachedRetrofit = r_builder.build();
         }
         return mCachedRetrofit;
     }
@@ -229,20 +229,20 @@ public class RetrofitManager {
 
         if (null == mCachedRetrofit) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(provideForcedOfflineCacheInterceptor());
-            builder.a(provideCache());
+            builder.addInterceptor(provideForcedOfflineCacheInterceptor());
+            builder.cache(provideCache());
 
-            mCachedOkHttpClient = builder.a();
+            mCachedOkHttpClient = builder.build();
 
             Retrofit.Builder r_builder = new Retrofit.Builder();
-            r_builder.a(BASE_URL_NEW);
+            r_builder.baseUrl(BASE_URL_NEW);
 
-            r_builder.a(GsonConverterFactory.a(new Gson()));
+            r_builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
             // The RxJava2 adapter lets the service methods return Rx types as well as Call.
-            r_builder.a(RxJava2CallAdapterFactory.a());
-            r_builder.a(mCachedOkHttpClient);
+            r_builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            r_builder.client(mCachedOkHttpClient);
 
-            mCachedRetrofit = r_builder.a();
+            mCachedRetrofit = r_builder.build();
         }
         return mCachedRetrofit;
     }
@@ -251,20 +251,20 @@ public class RetrofitManager {
         if (null == mRetrofit) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // The offline interceptor changes the request before it reaches the cache. The network
-            // interceptor added through b(...) only sees responses that really came from the
+            // interceptor added through addNetworkInterceptor(...) only sees responses that really came from the
             // network.
-            builder.a(provideOfflineCacheInterceptor());
-            builder.b(provideCacheInterceptor());
-            builder.a(provideCache());
+            builder.addInterceptor(provideOfflineCacheInterceptor());
+            builder.addNetworkInterceptor(provideCacheInterceptor());
+            builder.cache(provideCache());
 
-            mOkHttpClient = builder.a();
+            mOkHttpClient = builder.build();
 
             Retrofit.Builder r_builder = new Retrofit.Builder();
-            r_builder.a(BASE_URL_NEW);
-            r_builder.a(GsonConverterFactory.a(new Gson()));
-            r_builder.a(mOkHttpClient);
+            r_builder.baseUrl(BASE_URL_NEW);
+            r_builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            r_builder.client(mOkHttpClient);
 
-            mRetrofit = r_builder.a();
+            mRetrofit = r_builder.build();
         }
 
         return mRetrofit;
@@ -273,20 +273,20 @@ public class RetrofitManager {
     public Retrofit getRetrofitNew() {
         if (null == mRetrofit) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(provideOfflineCacheInterceptor());
-            builder.b(provideCacheInterceptor());
-            builder.a(provideCache());
+            builder.addInterceptor(provideOfflineCacheInterceptor());
+            builder.addNetworkInterceptor(provideCacheInterceptor());
+            builder.cache(provideCache());
 
-            mOkHttpClient = builder.a();
+            mOkHttpClient = builder.build();
 
             Retrofit.Builder r_builder = new Retrofit.Builder();
-            r_builder.a(BASE_URL_NEW);
+            r_builder.baseUrl(BASE_URL_NEW);
 
-            r_builder.a(GsonConverterFactory.a(new Gson()));
-            r_builder.a(RxJava2CallAdapterFactory.a());
-            r_builder.a(mOkHttpClient);
+            r_builder.addConverterFactory(GsonConverterFactory.create(new Gson()));
+            r_builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            r_builder.client(mOkHttpClient);
 
-            mRetrofit = r_builder.a();
+            mRetrofit = r_builder.build();
         }
 
         return mRetrofit;

@@ -265,20 +265,20 @@ public class InstaWeb extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                Connection connection = Jsoup.a(f_url[0]);
-                connection.b(true);
-                connection.b(userAgent);
-                connection.a(referrer);
-                connection.a(timeout);
-                connection.a(followRedirects);
-                String html = connection.p().a().toString();
-                Document document = Jsoup.b(html);
-                Elements ogTags = document.h("meta");
+                Connection connection = Jsoup.connect(f_url[0]);
+                connection.ignoreContentType(true);
+                connection.userAgent(userAgent);
+                connection.referrer(referrer);
+                connection.timeout(timeout);
+                connection.followRedirects(followRedirects);
+                String html = connection.execute().parse().toString();
+                Document document = Jsoup.parse(html);
+                Elements ogTags = document.select("meta");
                 // All meta tags are scanned without stopping at the first match, so the last
                 // matching tag on the page sets the shared link.
                 for (Element tag : ogTags) {
-                    String text = tag.b("content");
-                    String property = tag.b("property");
+                    String text = tag.attr("content");
+                    String property = tag.attr("property");
                     if ("og:image".equals(property)) {
                         Log.e("1.Image Content: ", "" + text);
 
@@ -334,18 +334,18 @@ public class InstaWeb extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             try {
-                Connection connection = Jsoup.a(f_url[0]);
-                connection.b(true);
-                connection.b(userAgent);
-                connection.a(referrer);
-                connection.a(timeout);
-                connection.a(followRedirects);
-                String html = connection.p().a().toString();
-                Document document = Jsoup.b(html);
-                Elements ogTags = document.h("meta");
+                Connection connection = Jsoup.connect(f_url[0]);
+                connection.ignoreContentType(true);
+                connection.userAgent(userAgent);
+                connection.referrer(referrer);
+                connection.timeout(timeout);
+                connection.followRedirects(followRedirects);
+                String html = connection.execute().parse().toString();
+                Document document = Jsoup.parse(html);
+                Elements ogTags = document.select("meta");
                 for (Element tag : ogTags) {
-                    String text = tag.b("content");
-                    String property = tag.b("property");
+                    String text = tag.attr("content");
+                    String property = tag.attr("property");
                     if ("og:video:secure_url".equals(property)) {
                         // Only the "_w_v__" marker is rewritten to "_c_v__"; a content value
                         // without the marker is kept unchanged.

@@ -129,14 +129,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Opens MainActivity with index 1. The payload url is ignored here.
+     * Opens MainActivity on tab 1. The payload url is ignored here.
      */
     private void sendNotificationNotiPlain(String name, String topic, String url, String image) {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
         sp = getSharedPreferences("silent", 0);
         int fSub = sp.getInt("fSub", 1);
         intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.putExtra("index", 1);
+        intent.putExtra("fragment", 1);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent = new Intent(getApplicationContext(), VideoActivity.class);
         Gson gson = new Gson();
         String r = gson.toJson(videoStatus);
-        intent.putExtra("myjson", r);
+        intent.putExtra("video", r);
         intent.putExtra("from", 1);
         try{
             dataBaseHelper = new DataBaseHelper(getApplicationContext());
@@ -292,9 +292,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String vid = remoteMessage.getData().get("video");
                 String img = remoteMessage.getData().get("vimage");
 
-                // This constructor takes type before cat_id, the reverse of the order used for
-                // messageCode 2.
-                StatusReadNew statusN = new StatusReadNew(id, type, cat_id, img, vid);
+                StatusReadNew statusN = new StatusReadNew(id, cat_id, type, img, vid);
                sendNotificationVideo(statusN, status);
             }
         }

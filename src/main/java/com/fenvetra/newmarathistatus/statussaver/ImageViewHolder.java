@@ -10,7 +10,7 @@ import com.fenvetra.newmarathistatus.R;
 /**
  * Holds the thumbnail and selection-check views for one image row.
  */
-public class ImageViewHolder extends RecyclerView.e0 {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public ImageView imageViewCheck;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Turns raw touches into row click and long-click callbacks without consuming the events.
  */
-public class RecyclerTouchListener implements RecyclerView.t {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private RecyclerClick_Listener clickListener;
     private GestureDetector gestureDetector;
 
@@ -23,9 +23,9 @@ public class RecyclerTouchListener implements RecyclerView.t {
             public void onLongPress(MotionEvent motionEvent) {
                 // The long press resolves the row under the finger itself, because the intercept
                 // path below only reports taps.
-                View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+                View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                 if (child != null && clickListener != null) {
-                    clickListener.onLongClick(child, recyclerView.g(child));
+                    clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
 
@@ -43,9 +43,9 @@ public class RecyclerTouchListener implements RecyclerView.t {
      * is set, and the detector recognises a single tap.
      */
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.a(motionEvent.getX(), motionEvent.getY());
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (!(child == null || this.clickListener == null || !this.gestureDetector.onTouchEvent(motionEvent))) {
-            this.clickListener.onClick(child, recyclerView.g(child));
+            this.clickListener.onClick(child, recyclerView.getChildAdapterPosition(child));
         }
         // Never intercepts, so the list keeps scrolling and children still receive their own
         // touches.

@@ -10,7 +10,7 @@ import com.fenvetra.newmarathistatus.R;
 /**
  * Like ImageViewHolder, but adds a play-icon overlay for video rows.
  */
-public class VideoViewHolder extends RecyclerView.e0 {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
     public ImageView imageViewCheck;
     public ImageView imageViewPlay;

@@ -12,22 +12,22 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.fenvetra.newmarathistatus.R;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
 import java.io.File;
 
-public class VideoViewer extends e_2 {
+public class VideoViewer extends AppCompatActivity {
 
 
     ImageView animationView, whatsAnimView, shareAnimView;
@@ -36,11 +36,11 @@ public class VideoViewer extends e_2 {
     File file;
     int position = 0, first = 1;
     HelperMethods helperMethods;
-    f_2 adRequest;
-    com.google.android.gms.ads.z.a interstitial;
+    AdRequest adRequest;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
 
 
-    k_2 fullScreenContentCallback;
+    FullScreenContentCallback fullScreenContentCallback;
 
     private void pausePlayer() {
         videoView.pause();
@@ -55,7 +55,7 @@ public class VideoViewer extends e_2 {
 
     public void displayInterstitial() {
         if (interstitial != null) {
-            interstitial.a(this);
+            interstitial.show(this);
         }
     }
 
@@ -64,12 +64,12 @@ public class VideoViewer extends e_2 {
     }
 
     public void loadInterAd() {
-        f_2 adRequest = new f_2.a().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        com.google.android.gms.ads.z.a.a(this, getResources().getString(R.string.inter_ad), adRequest, new b() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.inter_ad), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(l_2 loadAdError) {
-                Log.i("INTERAD", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("INTERAD", loadAdError.getMessage());
 
                 // A failed load leaves no ad, so displayInterstitial does nothing until a later
                 // load succeeds.
@@ -77,12 +77,12 @@ public class VideoViewer extends e_2 {
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.z.a interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 // The callback must be attached here, because the ad object exists only once
                 // loading succeeds. fullScreenContentCallback is assigned in onCreate before the
                 // first loadInterAd call, so it is never null at this point.
                 interstitial = interstitialAd;
-                interstitial.a(fullScreenContentCallback);
+                interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                 Log.i("INTERAD", "onAdLoaded");
             }
         });
@@ -104,7 +104,7 @@ public class VideoViewer extends e_2 {
         helperMethods = new HelperMethods(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
         Intent intent = getIntent();
         // The "pos" extra carries a file path, and "position" an index. A missing "pos" extra
         // would make new File throw NullPointerException.
@@ -121,10 +121,10 @@ public class VideoViewer extends e_2 {
         // The "G" rating limits the banner to general-audience ad content through the AdMob
         // adapter extras.
         extras.putString("max_ad_content_rating", "G");
-        f_2.a builder = new f_2.a();
-        builder.a(AdMobAdapter.class, extras);
-        adView.a(builder.a());
-        adView.setAdListener(new com.google.android.gms.ads.c_2() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        adView.loadAd(builder.build());
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner becomes visible only once an ad has loaded, so the layout presumably
@@ -134,7 +134,7 @@ public class VideoViewer extends e_2 {
             }
         });
 
-        fullScreenContentCallback = new k_2() {
+        fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
@@ -147,7 +147,7 @@ public class VideoViewer extends e_2 {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a aError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError aError) {
                 // Called when fullscreen content failed to show.
                 // Make sure to set your reference to null so you don't
                 // show it a second time.
@@ -183,7 +183,7 @@ public class VideoViewer extends e_2 {
             public void onClick(View view) {
 
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Uri uri = FileProvider.a(getApplicationContext(),
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                             "com.fenvetra.newmarathistatus", file);
                     try {
                         Intent intent = new Intent(
@@ -221,7 +221,7 @@ public class VideoViewer extends e_2 {
             @Override
             public void onClick(View view) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    Uri uri = FileProvider.a(getApplicationContext(),
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                             "com.fenvetra.newmarathistatus", file);
                     try {
                         Intent intent = new Intent(

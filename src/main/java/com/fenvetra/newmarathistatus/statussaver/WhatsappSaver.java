@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.k_2;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.z.b;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 import com.fenvetra.newmarathistatus.R;
 
@@ -21,19 +21,19 @@ import com.fenvetra.newmarathistatus.R;
  * Activity with the Images and Videos tabs. An interstitial is requested in onCreate and offered
  * again on every resume.
  */
-public class WhatsappSaver extends e_2  {
+public class WhatsappSaver extends AppCompatActivity  {
     public static boolean adshow=false;
     TabLayout tabLayout;
     ViewPager viewPager;
     private Toolbar toolbar;
     int first =1;
-    com.google.android.gms.ads.f_2 adRequest1;
-    com.google.android.gms.ads.k_2 fullScreenContentCallback;
-    com.google.android.gms.ads.z.a interstitial;
+    com.google.android.gms.ads.AdRequest adRequest1;
+    com.google.android.gms.ads.FullScreenContentCallback fullScreenContentCallback;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     public void displayInterstitial() {
         // Show the ad if it's ready.
         if (interstitial != null) {
-            interstitial.a(this);
+            interstitial.show(this);
         }
     }
     /**
@@ -42,30 +42,30 @@ public class WhatsappSaver extends e_2  {
      * completes.
      */
     public void loadInterAd() {
-        f_2 interstitialAdUnitId1 = new f_2.a().a();
+        AdRequest interstitialAdUnitId1 = new AdRequest.Builder().build();
 
-        b interstitialAdLoadCallback1;
-        interstitialAdLoadCallback1 =new b() {
+        InterstitialAdLoadCallback interstitialAdLoadCallback1;
+        interstitialAdLoadCallback1 =new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.z.a interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 // The interstitial reference stays null until
                 // an ad is loaded.
                 interstitial = interstitialAd;
                 // fullScreenContentCallback must already be assigned when this runs. onCreate
                 // assigns it before its first call to loadInterAd.
-                interstitial.a(fullScreenContentCallback);
+                interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                 Log.i("INTERAD","onAdLoaded");
             }
 
             @Override
-            public void onAdFailedToLoad(l_2 loadAdError) {
-                Log.i("INTERAD",loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("INTERAD",loadAdError.getMessage());
                 // Clearing here means a later onResume does nothing for an ad that failed to load.
                 interstitial = null;
             }
         };
 
-        com.google.android.gms.ads.z.a.a(this, getResources().getString(R.string.inter_ad), interstitialAdUnitId1, interstitialAdLoadCallback1);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.inter_ad), interstitialAdUnitId1, interstitialAdLoadCallback1);
     }
 
     @Override
@@ -79,12 +79,12 @@ public class WhatsappSaver extends e_2  {
         // loadInterAd carries no extras.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        f_2.a requestBuilder = new f_2.a();
-        requestBuilder.a(AdMobAdapter.class, extras);
-        f_2 request = requestBuilder.a();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest request = requestBuilder.build();
 
-        adView.a(request);     //for AdView
-        adView.setAdListener(new com.google.android.gms.ads.c_2(){
+        adView.loadAd(request);     //for AdView
+        adView.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
             public void onAdLoaded() {
 
@@ -99,7 +99,7 @@ public class WhatsappSaver extends e_2  {
 
         // Dismissal requests the next interstitial, so one is loaded again after each showing. A
         // failed show only clears the reference and requests nothing.
-        fullScreenContentCallback = new k_2() {
+        fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
@@ -109,7 +109,7 @@ public class WhatsappSaver extends e_2  {
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                 super.onAdFailedToShowFullScreenContent(adError);
                 Log.e("TAG", "InterstitialAd failed to show. " + adError.toString());
                 interstitial = null;
@@ -141,7 +141,7 @@ public class WhatsappSaver extends e_2  {
         pagerAdapter.addTabs("Videos", new WAVideoFragment());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
     }

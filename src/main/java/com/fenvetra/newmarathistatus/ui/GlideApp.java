@@ -6,15 +6,15 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static entry points that forward to c_2 and cast the result to GlideRequests. If c_2 returns any
+ * Static entry points that forward to Glide and cast the result to GlideRequests. If Glide returns any
  * other type, the cast throws ClassCastException.
  */
 public final class GlideApp {
@@ -24,61 +24,61 @@ public final class GlideApp {
   private GlideApp() { }
 
   public static GlideRequests with(Activity activity) {
-    return (GlideRequests) c_2.a(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
-  public static GlideRequests with(e_2 activity) {
-    return (GlideRequests) c_2.a(activity);
+  public static GlideRequests with(FragmentActivity activity) {
+    return (GlideRequests) Glide.with(activity);
   }
 
   public static GlideRequests with(Fragment fragment) {
-    return (GlideRequests) c_2.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   @Deprecated
   public static GlideRequests with(android.app.Fragment fragment) {
-    return (GlideRequests) c_2.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   public static GlideRequests with(Context context) {
-    return (GlideRequests) c_2.e(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   public static GlideRequests with(View view) {
-    return (GlideRequests) c_2.a(view);
+    return (GlideRequests) Glide.with(view);
   }
 
   public static File getPhotoCacheDir(Context context) {
-    return c_2.c(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   public static File getPhotoCacheDir(Context context, String cacheName) {
-    return c_2.a(context, cacheName);
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 
   /**
-   * @see c_2#a(Context)
+   * @see Glide#get(Context)
    */
-  public static c_2 get(Context context) {
-    return c_2.a(context);
+  public static Glide get(Context context) {
+    return Glide.get(context);
   }
 
   @Deprecated
   @SuppressLint("VisibleForTests")
-  public static void init(c_2 glide) {
-    c_2.a(glide);
+  public static void init(Glide glide) {
+    Glide.init(glide);
   }
 
   @SuppressLint("VisibleForTests")
-  public static void init(Context context, d_2 builder) {
-    c_2.a(context, builder);
+  public static void init(Context context, GlideBuilder builder) {
+    Glide.init(context, builder);
   }
 
   /**
-   * @see c_2#i()
+   * @see Glide#tearDown()
    */
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    c_2.i();
+    Glide.tearDown();
   }
 }

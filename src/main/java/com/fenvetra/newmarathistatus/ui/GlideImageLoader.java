@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.load.a;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.p.e.c_2;
-import com.bumptech.glide.r.g_2;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.r.l.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads URLs into one ImageView, optionally driving a CircularProgressBar. The progress bar is
@@ -50,7 +50,7 @@ public class GlideImageLoader {
     /**
      * A null url or null options returns at once, without showing progress or starting a load.
      */
-    public void loadSimpleProgress(final String url, h_2 options) {
+    public void loadSimpleProgress(final String url, RequestOptions options) {
         if (url == null || options == null) {
             return;
         }
@@ -76,10 +76,10 @@ public class GlideImageLoader {
             }
         });
         // The thumbnail is requested at 0.2 times the size of the full image.
-        com.bumptech.glide.c_2.e(imageView.getContext()).load_4(url).thumbnail(0.2f).apply(options).transition(c_2.c()).apply(options)
-                .listener(new g_2<Drawable>() {
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).thumbnail(0.2f).apply(options).transition(DrawableTransitionOptions.withCrossFade()).apply(options)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, k_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         onFinishedSimple();
                         // Returning false leaves normal target handling to the request, so an
@@ -88,7 +88,7 @@ public class GlideImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, k_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         onFinishedSimple();
                         return false;
@@ -100,21 +100,21 @@ public class GlideImageLoader {
      * Same load as loadSimpleProgress, but with no progress UI. forget(url) is still called on
      * both outcomes, even though no listener was registered here.
      */
-    public void loadSimple(final String url, h_2 options) {
+    public void loadSimple(final String url, RequestOptions options) {
         if (url == null || options == null) {
             return;
         }
-        com.bumptech.glide.c_2.e(imageView.getContext()).load_4(url).thumbnail(0.2f).apply(options).transition(c_2.c())
-                .listener(new g_2<Drawable>() {
+        com.bumptech.glide.Glide.with(imageView.getContext()).load(url).thumbnail(0.2f).apply(options).transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, k_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         Log.e("Glide", e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, k_2<Drawable> target, a dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         return false;
                     }

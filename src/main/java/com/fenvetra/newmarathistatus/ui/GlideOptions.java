@@ -4,18 +4,18 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.b;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.r.a;
-import com.bumptech.glide.r.h_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Subclass of h_2 whose overrides only narrow the return type to GlideOptions, so chained calls
+ * Subclass of RequestOptions whose overrides only narrow the return type to GlideOptions, so chained calls
  * keep this type. Every instance method delegates to super and casts the result.
  */
-public final class GlideOptions extends h_2 implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
   /**
    * These static fields hold shared instances that are built on first use. The null checks are not
    * synchronized, so concurrent first calls may each build one, and later calls get whichever
@@ -32,7 +32,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
    * Factories that do not cache return a new instance on every call, so callers may modify the
    * result freely.
    */
-  public static GlideOptions bitmapTransform(m<Bitmap> transformation) {
+  public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
     return new GlideOptions().transform(transformation);
   }
 
@@ -63,11 +63,11 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return new GlideOptions().decode(type);
   }
 
-  public static GlideOptions diskCacheStrategyOf(j_2 strategy) {
+  public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
     return new GlideOptions().diskCacheStrategy(strategy);
   }
 
-  public static GlideOptions downsampleOf(com.bumptech.glide.load.resource.bitmap.m strategy) {
+  public static GlideOptions downsampleOf(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
     return new GlideOptions().downsample(strategy);
   }
 
@@ -93,7 +93,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return fitCenterTransform0;
   }
 
-  public static GlideOptions formatOf(b format) {
+  public static GlideOptions formatOf(DecodeFormat format) {
     return new GlideOptions().format(format);
   }
 
@@ -118,7 +118,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return noTransformation4;
   }
 
-  public static <T> GlideOptions option(com.bumptech.glide.load.h_2<T> option, T value) {
+  public static <T> GlideOptions option(com.bumptech.glide.load.Option<T> option, T value) {
     return new GlideOptions().set(option, value);
   }
 
@@ -133,11 +133,11 @@ public final class GlideOptions extends h_2 implements Cloneable {
     return new GlideOptions().placeholder(drawable);
   }
 
-  public static GlideOptions priorityOf(com.bumptech.glide.h_2 priority) {
+  public static GlideOptions priorityOf(com.bumptech.glide.Priority priority) {
     return new GlideOptions().priority(priority);
   }
 
-  public static GlideOptions signatureOf(f_2 key) {
+  public static GlideOptions signatureOf(Key key) {
     return new GlideOptions().signature(key);
   }
 
@@ -170,7 +170,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
    * GlideOptions.
    */
   @Override
-  public GlideOptions apply(a<?> options) {
+  public GlideOptions apply(BaseRequestOptions<?> options) {
     return (GlideOptions) super.apply(options);
   }
 
@@ -205,7 +205,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions diskCacheStrategy(j_2 strategy) {
+  public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
     return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
@@ -220,7 +220,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions downsample(com.bumptech.glide.load.resource.bitmap.m strategy) {
+  public GlideOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
     return (GlideOptions) super.downsample(strategy);
   }
 
@@ -240,7 +240,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions format(b format) {
+  public GlideOptions format(DecodeFormat format) {
     return (GlideOptions) super.format(format);
   }
 
@@ -283,17 +283,17 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions priority(com.bumptech.glide.h_2 priority) {
+  public GlideOptions priority(com.bumptech.glide.Priority priority) {
     return (GlideOptions) super.priority(priority);
   }
 
   @Override
-  public <Y> GlideOptions set(com.bumptech.glide.load.h_2<Y> option, Y value) {
+  public <Y> GlideOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
     return (GlideOptions) super.set(option, value);
   }
 
   @Override
-  public GlideOptions signature(f_2 key) {
+  public GlideOptions signature(Key key) {
     return (GlideOptions) super.signature(key);
   }
 
@@ -320,7 +320,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   @Override
   @Deprecated
   @SafeVarargs
-  public final GlideOptions transforms(m<Bitmap>... transformations) {
+  public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
     return (GlideOptions) super.transforms(transformations);
   }
 
@@ -354,7 +354,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions optionalTransform(m<Bitmap> transformation) {
+  public GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
     return (GlideOptions) super.optionalTransform(transformation);
   }
 
@@ -379,7 +379,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public <Y> GlideOptions optionalTransform(Class<Y> type, m<Y> transformation) {
+  public <Y> GlideOptions optionalTransform(Class<Y> type, Transformation<Y> transformation) {
     return (GlideOptions) super.optionalTransform(type, transformation);
   }
 
@@ -394,7 +394,7 @@ public final class GlideOptions extends h_2 implements Cloneable {
   }
 
   @Override
-  public GlideOptions transform(m<Bitmap> transformation) {
+  public GlideOptions transform(Transformation<Bitmap> transformation) {
     return (GlideOptions) super.transform(transformation);
   }
 
@@ -403,12 +403,12 @@ public final class GlideOptions extends h_2 implements Cloneable {
    */
   @Override
   @SafeVarargs
-  public final GlideOptions transform(m<Bitmap>... transformations) {
+  public final GlideOptions transform(Transformation<Bitmap>... transformations) {
     return (GlideOptions) super.transform(transformations);
   }
 
   @Override
-  public <Y> GlideOptions transform(Class<Y> type, m<Y> transformation) {
+  public <Y> GlideOptions transform(Class<Y> type, Transformation<Y> transformation) {
     return (GlideOptions) super.transform(type, transformation);
   }
 }

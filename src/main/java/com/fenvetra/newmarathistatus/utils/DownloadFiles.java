@@ -194,7 +194,7 @@ public class DownloadFiles {
 
             // The authority string must match the FileProvider declared for this package, or the
             // URI cannot be built.
-            Uri bmpUri = FileProvider.a(context, "com.fenvetra.newmarathistatus", new File(url));
+            Uri bmpUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", new File(url));
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
@@ -226,7 +226,7 @@ public class DownloadFiles {
             Uri bmpUri = null;
             try {
 
-                bmpUri = FileProvider.a(context,
+                bmpUri = FileProvider.getUriForFile(context,
                         "com.fenvetra.newmarathistatus", new File(url));
 
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Calls loadMoreItems once the last item comes into view, and reports the scroll position on every
  * scroll.
  */
-public abstract class PaginationNewScrollListener extends RecyclerView.u {
+public abstract class PaginationNewScrollListener extends RecyclerView.OnScrollListener {
 
     LinearLayoutManager layoutManager;
 
@@ -19,9 +19,9 @@ public abstract class PaginationNewScrollListener extends RecyclerView.u {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = layoutManager.e();
-        int totalItemCount = layoutManager.j();
-        int firstVisibleItemPosition = layoutManager.G();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (!isLoading() && !isLastPage()) {
             if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {

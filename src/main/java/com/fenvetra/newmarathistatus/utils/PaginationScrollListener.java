@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Calls loadMoreItems when the visible items reach the end of the adapter, unless a load is
  * running or the last page is loaded.
  */
-public abstract class PaginationScrollListener extends RecyclerView.u {
+public abstract class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
     LinearLayoutManager layoutManager;
 
@@ -19,9 +19,9 @@ public abstract class PaginationScrollListener extends RecyclerView.u {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = layoutManager.e();
-        int totalItemCount = layoutManager.j();
-        int firstVisibleItemPosition = layoutManager.G();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         if (!isLoading() && !isLastPage()) {
             // For example 5 visible from position 15 with 20 items gives 20 >= 20, so the next

@@ -233,7 +233,7 @@ public class ShareUtil {
                 // Other apps cannot read a raw file path, so the file is exposed through the
                 // FileProvider under this authority string. The string must match the provider
                 // authority the app declares.
-                outputFileUri = FileProvider.a(context, "com.fenvetra.newmarathistatus", image);
+                outputFileUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -287,7 +287,7 @@ public class ShareUtil {
                     FileOutputStream outStream = new FileOutputStream(image);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.close();
-                    outputFileUri = FileProvider.a(context, "com.fenvetra.newmarathistatus", image);
+                    outputFileUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", image);
                     // Throws NullPointerException if the URI is null; the catch below absorbs it.
                     Log.e("URI", outputFileUri.toString());
 
@@ -337,7 +337,7 @@ public class ShareUtil {
                     FileOutputStream outStream = new FileOutputStream(image);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     outStream.close();
-                    outputFileUri = FileProvider.a(context, "com.fenvetra.newmarathistatus", image);
+                    outputFileUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", image);
                     Log.e("URI", outputFileUri.toString());
 
                 } catch (Exception e) {
@@ -442,7 +442,7 @@ public class ShareUtil {
                 FileOutputStream outStream = new FileOutputStream(image);
                 overlay.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.close();
-                outputFileUri = FileProvider.a(context, "com.fenvetra.newmarathistatus", image);
+                outputFileUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", image);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
  * Calls loadMoreItems once the first visible position plus the visible count reaches the total
  * item count, unless a load is running or the last page has been reached.
  */
-public abstract class StagPaginationScrollListener extends RecyclerView.u {
+public abstract class StagPaginationScrollListener extends RecyclerView.OnScrollListener {
     int[] into;
     StaggeredGridLayoutManager layoutManager;
 
@@ -19,11 +19,11 @@ public abstract class StagPaginationScrollListener extends RecyclerView.u {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = layoutManager.e();
-        int totalItemCount = layoutManager.j();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
         // into is never assigned, so null is passed and the layout manager supplies a new array
         // each scroll; only the first span's entry is read.
-        int[] firstArr = layoutManager.a(into);
+        int[] firstArr = layoutManager.findFirstVisibleItemPositions(into);
 
 
         if (!isLoading() && !isLastPage()) {

@@ -38,9 +38,9 @@ public class UserStatus {
 
     public static String getKey(Context context) {
 
-        prefs = context.getSharedPreferences("key", 0);
+        prefs = context.getSharedPreferences("remoteconfig", 0);
 
-        String countString = prefs.getString("apikey", "YOUR_API_KEY");
+        String countString = prefs.getString("api_key", "YOUR_API_KEY");
         return countString;
 
     }

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 
 import com.fenvetra.newmarathistatus.R;
 
-import f.a.a.d_2;
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class ShareUtil
 	public static void share(Context ctx, File filePath) {
         // The authority string must match a FileProvider declared for this package, or the content
         // URI cannot be built for the file.
-        Uri videoURI = FileProvider.a(ctx, "com.fenvetra.newmarathistatus",filePath);
+        Uri videoURI = FileProvider.getUriForFile(ctx, "com.fenvetra.newmarathistatus",filePath);
         Intent shareIntent = new Intent();
         shareIntent .setAction(Intent.ACTION_SEND);
         // The caption is built from the stored config's share string, a separator, then the app
@@ -44,7 +44,7 @@ public class ShareUtil
             ctx.startActivity(Intent.createChooser(shareIntent , " "+ctx.getResources().getString(R.string.app_name)));
 
         } catch(android.content.ActivityNotFoundException ex) {
-            d_2.a(ctx.getApplicationContext(), ctx.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
+            Toasty.error(ctx.getApplicationContext(), ctx.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
         }
     }
 
@@ -68,7 +68,7 @@ public class ShareUtil
 		 Uri videoURI = null;
 			try
 			{
-				videoURI = FileProvider.a(ctx, "com.fenvetra.newmarathistatus",filePath);
+				videoURI = FileProvider.getUriForFile(ctx, "com.fenvetra.newmarathistatus",filePath);
 			}
 			catch (Exception e)
 			{
@@ -91,7 +91,7 @@ public class ShareUtil
 	        }
 	        catch(android.content.ActivityNotFoundException ex)
 	        {
-	        	d_2.a(ctx.getApplicationContext(), ctx.getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
+	        	Toasty.error(ctx.getApplicationContext(), ctx.getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
 	        }
 	    }
 }
