@@ -9,8 +9,10 @@ import com.fenvetra.newmarathistatus.utils.UserStatus;
 import com.fenvetra.stubbackend.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,17 +30,21 @@ public final class Backend {
         }
     }
 
-    /** Points the app's server link and key at the stand-in backend. */
+    /**
+     * Points the app's server link and key at the stand-in backend. Frames then come only as the
+     * clock moves, so the FAB's endless pulse cannot hold the looper.
+     */
     public static void point() {
+        ShadowChoreographer.setPaused(true);
         UserStatus.setRemoteConfig(new RemoteConfig(true, SERVER.baseUrl(), SERVER.key()),
                 RuntimeEnvironment.getApplication());
     }
 
-    /** Runs the main looper until the condition holds; false after 10 s. */
+    /** Runs the main looper, its clock in step, until the condition holds; false after 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
