@@ -86,8 +86,11 @@ public class NewMessageNotification {
         boolean mute = UserStatus.getMute(context);
         // -1 is DEFAULT_ALL: sound, vibration and lights. When muted, only vibration remains.
         int defaults = -1;
+        // From API 26 the channel decides the sound, so muted notifications go to a silent channel.
+        String channel = "imagechannel";
         if (mute) {
             defaults = Notification.DEFAULT_VIBRATE;
+            channel = "imagechannelmute";
         }
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
 
@@ -109,8 +112,11 @@ public class NewMessageNotification {
         // later changes to importance or vibration won't apply to an existing channel.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel mChannel = new NotificationChannel("imagechannel", "New DP Status", importance);
+            NotificationChannel mChannel = new NotificationChannel(channel, "New DP Status", importance);
             mChannel.setDescription("New DP Status Notification");
+            if (mute) {
+                mChannel.setSound(null, null);
+            }
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.setVibrationPattern(new long[]{1, 200, 100});
@@ -119,7 +125,7 @@ public class NewMessageNotification {
 
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
-                "imagechannel");
+                channel);
 
         builder.setDefaults(defaults);
         builder.setCustomContentView(contentView);
