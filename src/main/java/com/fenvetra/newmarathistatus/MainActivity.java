@@ -250,6 +250,7 @@ public class MainActivity extends AppCompatActivity
         // With no shared link, the tab from the "fragment" extra is selected at once.
         if (url.equals("") && url.isEmpty()) {
             mViewPager.setCurrentItem(fragset, false);
+            mBottomNavigation.setSelectedIndex(fragset, false);
         } else {
             // A shared link opens the downloader tab once the pager is laid out
             ViewTreeObserver vto = mViewPager.getViewTreeObserver();

@@ -128,13 +128,11 @@ public class MainStatus extends Fragment {
             lines=1;
             singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
             doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-            setSingleline(true);
             setSingleline(false);
         } else if (UserStatus.getLineStatus(getContext()) == 2) {
             lines=2;
             singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
             doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
-            setDoubleline(true);
             setDoubleline(false);
         }
 
@@ -151,7 +149,6 @@ public class MainStatus extends Fragment {
                 lines=1;
                 progressBar.setVisibility(View.VISIBLE);
 
-                setSingleline(true);
                 setSingleline(false);
 
             }
@@ -167,7 +164,6 @@ public class MainStatus extends Fragment {
                 doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
                 lines=2;
                 progressBar.setVisibility(View.VISIBLE);
-                setDoubleline(true);
                 setDoubleline(false);
             }
         });
@@ -609,8 +605,8 @@ public class MainStatus extends Fragment {
      * @return the message shown when posts cannot be fetched
      */
     private String fetchErrorMessage(Throwable throwable) {
-        return "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. " +
-                "or \\n Server Not Responding!! Please try after some time.";
+        return "Sorry! Couldn't fetch Posts. \n Might be internet is not available. " +
+                "or \n Server Not Responding!! Please try after some time.";
     }
 
     // Helpers -------------------------------------------------------------------------------------
