@@ -160,7 +160,7 @@ public class CategoriesTest {
     }
 
     /** A finger's tap on a row of the list. */
-    private static void tap(RecyclerView list, View row) {
+    static void tap(RecyclerView list, View row) {
         long t = SystemClock.uptimeMillis();
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;

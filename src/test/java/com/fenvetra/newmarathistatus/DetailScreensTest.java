@@ -79,7 +79,7 @@ public class DetailScreensTest {
         assertTrue(Backend.waitFor(() -> related.getChildCount() > 1));
         assertEquals(6, related.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.trendcard).getVisibility());
-        tap(related, related.getChildAt(1));
+        CategoriesTest.tap(related, related.getChildAt(1));
         assertOpens(DetailImageNew.class, 208);
 
         activity.findViewById(R.id.catseemore).performClick();
@@ -145,7 +145,7 @@ public class DetailScreensTest {
         assertTrue(Backend.waitFor(() -> related.getChildCount() > 1));
         assertEquals(6, related.getAdapter().getItemCount());
         assertTrue(Backend.SERVER.calls("trendcatstatus.php").contains(FeedsTest.query("cat", "2", "type", "1")));
-        tap(related, related.getChildAt(1));
+        CategoriesTest.tap(related, related.getChildAt(1));
         assertOpens(DetailTextNew.class, 110);
 
         activity.findViewById(R.id.catseemore).performClick();
@@ -268,15 +268,6 @@ public class DetailScreensTest {
             colours[i] = ContextCompat.getColor(app, ids[i]);
         }
         return colours;
-    }
-
-    /** A tap on a child of the list, as RecyclerTouchListener sees it. */
-    private static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Two fingers spreading apart over the view. */

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
@@ -65,16 +62,6 @@ public class StatusSaverTest {
         return Robolectric.buildActivity(VideoViewer.class, intent).setup().get();
     }
 
-    /** A finger tap on the list's row at that position, as RecyclerTouchListener reads it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Selects the tab of that title and gives the list of its page, once made. */
     private static RecyclerView list(WhatsappSaver activity, String title) {
         TabLayout tabs = activity.findViewById(R.id.tab_layout_wa);
@@ -102,13 +89,13 @@ public class StatusSaverTest {
 
         RecyclerView images = list(activity, "Images");
         assertEquals(1, images.getAdapter().getItemCount());
-        tap(images, 0);
+        CategoriesTest.tap(images, images.getLayoutManager().findViewByPosition(0));
         assertEquals("Image Saved to Gallery :)", ShadowToast.getTextOfLatestToast());
         assertArrayEquals("image a".getBytes(), Files.readAllBytes(new File(saved, "a.jpg").toPath()));
 
         RecyclerView videos = list(activity, "Videos");
         assertEquals(1, videos.getAdapter().getItemCount());
-        tap(videos, 0);
+        CategoriesTest.tap(videos, videos.getLayoutManager().findViewByPosition(0));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoViewer.class.getName(), started.getComponent().getClassName());
         assertEquals(new File(statuses, "b.mp4").getAbsolutePath(), started.getStringExtra("pos"));
@@ -163,7 +150,7 @@ public class StatusSaverTest {
         WhatsappSaver activity = Robolectric.buildActivity(WhatsappSaver.class).setup().get();
         RecyclerView images = list(activity, "Images");
         image.delete();
-        tap(images, 0);
+        CategoriesTest.tap(images, images.getLayoutManager().findViewByPosition(0));
         assertNull(ShadowToast.getLatestToast());
         assertFalse(new File(saved, "a.jpg").exists());
 
