@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -157,9 +156,7 @@ public class DownloadAndShareTest {
 
     @Test
     public void whatsappShareGoesToInstalledWhatsapp() {
-        PackageInfo whatsapp = new PackageInfo();
-        whatsapp.packageName = "com.whatsapp";
-        shadowOf(app.getPackageManager()).installPackage(whatsapp);
+        CardActionsTest.installWhatsApp();
 
         ShareUtil.shareTextWhatsapp("शुभ सकाळ", activity, LINK);
 
