@@ -114,6 +114,7 @@ public class NoWaterMarkDownloader extends AppCompatActivity {
                         Log.e("TAG", "InterstitialAd was dismissed. ");
                         // Preloads a new interstitial once the shown one is dismissed, since each
                         // ad is shown only once.
+                        interstitial = null;
                         loadInterAd();
                     }
 
@@ -169,8 +170,8 @@ public class NoWaterMarkDownloader extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Fires on every resume once an ad is ready, including a return from the previous ad,
-        // which then shows the next preloaded one.
+        // Fires on every resume once an ad is ready; a return from the previous ad finds none
+        // until the next one has loaded.
         displayInterstitial();
     }
 

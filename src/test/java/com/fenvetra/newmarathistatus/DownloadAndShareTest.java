@@ -34,9 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -100,6 +106,39 @@ public class DownloadAndShareTest {
     }
 
     @Test
+    public void anInterruptedDownloadSaysSoAndIsFetchedAgainNextTime() throws Exception {
+        byte[] video = resource("/stubbackend/video.mp4");
+        try (ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> cutOff(server, video)).start();
+            start("http://127.0.0.1:" + server.getLocalPort() + "/media/video.mp4", "com.android.download");
+            assertTrue(Backend.waitFor(() ->
+                    activity.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast())));
+        }
+
+        download("com.android.download");
+        File saved = new File(Environment.getExternalStorageDirectory(), "MarathiStatus/clip_7.mp4");
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+    }
+
+    /** Answers each request with half the body and then a reset connection. */
+    private static void cutOff(ServerSocket server, byte[] body) {
+        while (!server.isClosed()) {
+            try (Socket socket = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                }
+                OutputStream out = socket.getOutputStream();
+                out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+                out.write(body, 0, body.length / 2);
+                out.flush();
+                socket.setSoLinger(true, 0);
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    @Test
     public void whatsappTagWithoutWhatsappToasts() {
         shadowOf(app).checkActivities(true);
 
@@ -128,6 +167,20 @@ public class DownloadAndShareTest {
         assertTrue(saved.getName().endsWith(".jpg"));
         assertTrue(saved.length() > 0);
         assertEquals("IMAGE SAVED At: " + path, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anImageThatCannotBeWrittenIsNeitherSavedNorShared() throws IOException {
+        Files.write(STORAGE.resolve("MarathiStatus"), new byte[0]);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+
+        assertNull(ShareUtil.saveImage(bitmap, activity));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ShareUtil.shareImage(bitmap, activity, LINK));
+        assertNull(ShareUtil.shareImageWithOverlay(bitmap, activity, LINK));
+        CardActionsTest.installWhatsApp();
+        assertNull(ShareUtil.shareImageWhatsapp(bitmap, activity, LINK));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -177,11 +230,15 @@ public class DownloadAndShareTest {
 
     /** Downloads the stand-in's video as FragmentShareBottomSheet does, and waits for the dialog to close. */
     private void download(String shareApp) {
+        start(Backend.SERVER.baseUrl() + "media/video.mp4", shareApp);
+        assertTrue(Backend.waitFor(() -> !dialog.isShowing()));
+    }
+
+    private void start(String url, String shareApp) {
         String local = Environment.getExternalStorageDirectory() + "/MarathiVideoStatus/clip_7.mp4";
         new DownloadFiles(activity, 7, "MarathiVideoStatus", local, "image/*", progressLayout,
                 new TextView(activity), new ProgressBar(activity), CAT_SHARE, dialog, downloadLayout)
-                .executeDownloadTask(Backend.SERVER.baseUrl() + "media/video.mp4", "clip", ".mp4", shareApp);
-        assertTrue(Backend.waitFor(() -> !dialog.isShowing()));
+                .executeDownloadTask(url, "clip", ".mp4", shareApp);
     }
 
     private void assertSavedVideoSent(Intent send) {

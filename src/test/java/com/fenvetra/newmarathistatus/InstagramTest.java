@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,12 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** Instagram: the entries of insta.php, the InstaWeb browser, and the FragmentShareInsta sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,7 +140,7 @@ public class InstagramTest {
         assertTrue(Backend.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast())));
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith("_1.mp4?p=reel2"));
+        assertTrue(files[0].getName().endsWith("_1.mp4"));
         assertArrayEquals(served(video), Files.readAllBytes(files[0].toPath()));
 
         openSheet(activity).getDialog().findViewById(R.id.share).performClick();
@@ -147,6 +150,7 @@ public class InstagramTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.fenvetra.newmarathistatus", shared.getAuthority());
+        assertTrue(shared.getPath().endsWith("_1.mp4"));
 
         openSheet(activity).getDialog().findViewById(R.id.whatsapp).performClick();
         Intent whatsapp = waitForStarted();
@@ -172,6 +176,24 @@ public class InstagramTest {
         assertTrue(Backend.waitFor(() -> Backend.SERVER.calls("insta.php").size() > before));
         VideoPlayerTest.settle();
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLinkWatchStopsWhileTheScreenIsAwayAndResumesOnReturn() {
+        ActivityController<InstaWeb> controller = Robolectric.buildActivity(InstaWeb.class,
+                new Intent(RuntimeEnvironment.getApplication(), InstaWeb.class).putExtra("instaprofile", page("reel1")))
+                .setup();
+        WebView web = controller.get().findViewById(R.id.activity_main_webview);
+        EditText url = controller.get().findViewById(R.id.url);
+        VideoPlayerTest.settle();
+
+        controller.pause().stop();
+        web.loadUrl(page("photo1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(page("reel1"), url.getText().toString());
+
+        controller.restart().resume();
+        assertTrue(Backend.waitFor(() -> page("photo1").equals(url.getText().toString())));
     }
 
     @Test

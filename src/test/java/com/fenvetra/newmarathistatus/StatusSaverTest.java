@@ -158,7 +158,7 @@ public class StatusSaverTest {
         VideoViewer viewer = viewer(video);
         video.delete();
         viewer.findViewById(R.id.likeView).performClick();
-        assertNull(ShadowToast.getLatestToast());
+        assertEquals("Something Went Wrong :(", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(saved, "b.mp4").exists());
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -264,15 +265,13 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
 
 
                     String timestamp = ""+new Date().getTime();
-                    // The share URL must contain a dot: with none, lastIndexOf returns -1 and
-                    // substring(-1) throws StringIndexOutOfBoundsException, which is not caught in
-                    // this handler.
-                    String extension = shareurl.substring(shareurl.lastIndexOf("."));
+                    // The extension comes from the file name at the end of the URL's path, without
+                    // its query; a name with no extension gives none.
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(shareurl);
+                    extension = extension.isEmpty() ? "" : "." + extension;
                     String fileName;
                     // The extension is forced to .mp4 or .jpg whenever either appears anywhere in
-                    // the URL. For "clip.mp4?v=2.0", substring gives ".0", and this check resets
-                    // it to ".mp4". The share and download handlers skip this step and keep the
-                    // raw suffix.
+                    // the URL.
                     if (shareurl.contains(".mp4")) {
                         extension = ".mp4";
 
@@ -323,7 +322,8 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
                     }
 
                     String timestamp = ""+new Date().getTime();
-                    String extension = shareurl.substring(shareurl.lastIndexOf("."));
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(shareurl);
+                    extension = extension.isEmpty() ? "" : "." + extension;
                     String fileName;
 
 
@@ -362,7 +362,8 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
 
 
                     String timestamp = ""+new Date().getTime();
-                    String extension = shareurl.substring(shareurl.lastIndexOf("."));
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(shareurl);
+                    extension = extension.isEmpty() ? "" : "." + extension;
                     String fileName;
 
                     String folder = Environment.getExternalStorageDirectory().toString() + "/MarathiStatus/";

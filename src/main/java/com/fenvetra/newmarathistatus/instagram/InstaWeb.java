@@ -70,6 +70,8 @@ public class InstaWeb extends AppCompatActivity {
     boolean issave = false;
     String instProfile = "";
     String name="Insatgram";
+    Handler handler;
+    Runnable poll;
 
     public void copyText(String textToCopy) {
         // Below HONEYCOMB only the older text clipboard exists; from there on the ClipData
@@ -196,8 +198,8 @@ public class InstaWeb extends AppCompatActivity {
         });
         mWebView.loadUrl(instProfile);
         urlED.setText(instProfile);
-        final Handler handler = new Handler();
-        handler.post(new Runnable() {
+        handler = new Handler();
+        handler.post(poll = new Runnable() {
             public void run() {     //This method runs in the same thread as the UI.
                 try {
                     String url = mWebView.getUrl();
@@ -233,6 +235,19 @@ public class InstaWeb extends AppCompatActivity {
                 mWebView.loadUrl(urlED.getText().toString()); // this is the line that actually loads the url in question to the webView object
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The polling stops while the screen is not shown and starts again in onRestart.
+        handler.removeCallbacks(poll);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.post(poll);
     }
 
     @Override

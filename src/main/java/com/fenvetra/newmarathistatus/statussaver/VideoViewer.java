@@ -142,6 +142,7 @@ public class VideoViewer extends AppCompatActivity {
                 Log.e("TAG", "InterstitialAd was dismissed. ");
                 // A shown interstitial is used up, so a fresh one is requested as soon as it is
                 // dismissed.
+                interstitial = null;
                 loadInterAd();
 
             }
@@ -348,10 +349,11 @@ public class VideoViewer extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Video Saved to Gallery :)", Toast.LENGTH_SHORT).show();
                     displayInterstitial();
                 } catch (Exception e) {
-                    // Any failure from HelperMethods.transfer is logged and swallowed, so the user
-                    // gets no toast and no interstitial in that case.
+                    // Any failure from HelperMethods.transfer is logged and told to the user, with
+                    // no interstitial in that case.
                     e.printStackTrace();
                     Log.e("GridView", "onClick: Error: " + e.getMessage());
+                    Toast.makeText(getApplicationContext(), "Something Went Wrong :(", Toast.LENGTH_SHORT).show();
                 }
             }
         }

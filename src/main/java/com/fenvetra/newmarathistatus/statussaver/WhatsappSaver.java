@@ -104,7 +104,7 @@ public class WhatsappSaver extends AppCompatActivity  {
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
                 Log.e("TAG", "InterstitialAd was dismissed. ");
-
+                interstitial = null;
                 loadInterAd();
             }
 

@@ -339,8 +339,8 @@ public class DownloadFiles {
                     File file = new File(path + file_name + "_" + id + extension);
                     if (!file.exists()) {
                         Log.e("dir", "file is exist");
-// Output stream to write file
-                        OutputStream output = new FileOutputStream(path + file_name + "_" + id + extension);
+// Output stream to write file, under ".part" until it is complete
+                        OutputStream output = new FileOutputStream(path + file_name + "_" + id + extension + ".part");
 
                         // Copies 1 KB at a time; progress is total*100/length, for example 51200
                         // bytes of 102400 gives 50.
@@ -352,7 +352,8 @@ public class DownloadFiles {
                             total += count;
 // publishing the progress....
 // After this onProgressUpdate will be called
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                            if (lenghtOfFile > 0)
+                                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 // writing data to file
                             output.write(data, 0, count);
@@ -367,6 +368,7 @@ public class DownloadFiles {
 // closing streams
                         output.close();
                         input.close();
+                        new File(path + file_name + "_" + id + extension + ".part").renameTo(file);
                     }
                     MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{path + file_name + "_" + id + extension}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
@@ -387,7 +389,10 @@ public class DownloadFiles {
                     Log.e("path", DownloadFiles.this.path);
                 }
             } catch (Exception e) {
-                // Any failure is only logged, and the path keeps whatever value it had before.
+                // Any failure is logged and clears the path and the local fallback, so the
+                // download counts as failed.
+                DownloadFiles.this.path = null;
+                local = null;
                 Log.e("ex", e.getMessage());
             }
 

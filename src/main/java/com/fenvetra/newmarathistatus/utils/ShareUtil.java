@@ -91,10 +91,10 @@ public class ShareUtil {
         paint.setTextSize(24);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
 
-        // The icon's top sits icon height plus 24 px above the bottom edge. That leaves room for
+        // The icon's top sits icon height plus 48 px above the bottom edge. That leaves room for
         // the 24 px app name drawn at heightOne-24. Change the text size and this gap must change
         // with it.
-        float topheight = heightTwo+24;
+        float topheight = heightTwo+48;
         // Left margin is 2% of the base width, e.g. 14 px on 720; the icon and the app name share
         // it.
         double sideX = 0.02 * widthOne;
@@ -148,7 +148,8 @@ public class ShareUtil {
 
     /**
      * Writes the bitmap as a quality-100 JPEG under MarathiStatus on external storage and asks the
-     * scanner to index it. Returns the absolute path, or null if the folder could not be created.
+     * scanner to index it. Returns the absolute path, or null if the folder could not be created
+     * or the file not written.
      */
     public static String saveImage(Bitmap bitmap, Context context) {
         Bitmap img = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -180,6 +181,7 @@ public class ShareUtil {
                 outStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             galleryAddPic(scFile, context);
@@ -201,7 +203,8 @@ public class ShareUtil {
     }
     /**
      * Saves the bitmap as a JPEG, then opens a chooser to share it with the link text. Returns the
-     * file path, or null if the folder could not be created.
+     * file path, or null if the folder could not be created or the file could not be written or
+     * shared.
      */
     public static String shareImage(Bitmap bitmap, Context context, String link) {
 
@@ -236,6 +239,7 @@ public class ShareUtil {
                 outputFileUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", image);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -293,6 +297,7 @@ public class ShareUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 Intent sharingIntent = new Intent();
@@ -342,6 +347,7 @@ public class ShareUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 Intent sharingIntent = new Intent();
@@ -445,6 +451,7 @@ public class ShareUtil {
                 outputFileUri = FileProvider.getUriForFile(context, "com.fenvetra.newmarathistatus", image);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
 

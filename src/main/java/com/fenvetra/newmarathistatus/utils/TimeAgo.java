@@ -33,19 +33,18 @@ public class TimeAgo {
         } else if (dim >= 45 && dim <= 89) {
             timeAgo = "about an hour";
         } else if (dim >= 90 && dim <= 1439) {
-            // Integer division happens before Math.round, so values truncate: 150 minutes gives
-            // "about 2 hours".
-            timeAgo = "about " + Math.round(dim / 60) + " hours";
+            // Math.round rounds to the nearest hour: 150 minutes gives "about 3 hours".
+            timeAgo = "about " + Math.round(dim / 60f) + " hours";
         } else if (dim >= 1440 && dim <= 2519) {
             timeAgo = "1 day";
         } else if (dim >= 2520 && dim <= 43199) {
             // Days are 1440 minutes and months 43200 (30 days); ranges start at 2520 (1.75 days),
-            // so 2520 reads "1 days".
-            timeAgo = Math.round(dim / 1440) + " days";
+            // so 2520 rounds to "2 days".
+            timeAgo = Math.round(dim / 1440f) + " days";
         } else if (dim >= 43200 && dim <= 86399) {
             timeAgo = "about a month";
         } else if (dim >= 86400 && dim <= 525599) {
-            timeAgo = Math.round(dim / 43200) + " months";
+            timeAgo = Math.round(dim / 43200f) + " months";
         } else if (dim >= 525600 && dim <= 655199) {
             timeAgo = "about a year";
         } else if (dim >= 655200 && dim <= 914399) {

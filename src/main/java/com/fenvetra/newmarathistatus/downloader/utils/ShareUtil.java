@@ -63,8 +63,8 @@ public class ShareUtil
 
 	 public static void shareWhatsapp(Context ctx, File filePath)
 	    {
-		 // If the URI cannot be built the exception is only printed and the intent still goes out
-		 // with a null stream extra.
+		 // If the URI cannot be built the exception is printed, an error is shown and nothing is
+		 // sent.
 		 Uri videoURI = null;
 			try
 			{
@@ -73,6 +73,8 @@ public class ShareUtil
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				Toasty.error(ctx.getApplicationContext(), ctx.getResources().getString(R.string.error_msg_unknown), Toast.LENGTH_SHORT, true).show();
+				return;
 			}
 	        Intent whatsappIntent = new Intent();
 	        whatsappIntent.setAction(Intent.ACTION_SEND);
