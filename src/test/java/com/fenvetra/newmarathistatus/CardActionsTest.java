@@ -18,12 +18,14 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetra.newmarathistatus.Fragments.MainImageNew;
 import com.fenvetra.newmarathistatus.Fragments.MainStatus;
 import com.fenvetra.newmarathistatus.Fragments.VideoFeed;
+import com.fenvetra.newmarathistatus.adapter.PaginationVideoAdapter;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 import com.fenvetra.stubbackend.BackendServer;
@@ -274,5 +276,47 @@ public class CardActionsTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(id, new Gson().fromJson(intent.getStringExtra("myjson"), StatusReadNew.class).getId());
+    }
+
+    @Test
+    public void aTextCardRecycledForAShortStatusLosesTheFiveLineCap() {
+        RecyclerView statuses = list(activity, MainStatus.class);
+        View card = card(MainStatus.class, 0);
+        StatusReadNew row = FeedsTest.rows(statuses).get(0);
+        row.setStatus("1\n2\n3\n4\n5\n6\n7\n8");
+        statuses.getAdapter().notifyItemChanged(0, "long");
+        assertTrue(Backend.waitFor(() -> card.findViewById(R.id.expandPost).getVisibility() == View.VISIBLE));
+        assertEquals(5, ((TextView) card.findViewById(R.id.full_text)).getMaxLines());
+
+        row.setStatus(TEXT);
+        statuses.getAdapter().notifyItemChanged(0, "short");
+        FeedsTest.idle(200);
+        assertEquals(card, statuses.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(View.GONE, card.findViewById(R.id.expandPost).getVisibility());
+        assertEquals(0, ((TextView) card.findViewById(R.id.full_text)).getMinLines());
+        assertEquals(Integer.MAX_VALUE, ((TextView) card.findViewById(R.id.full_text)).getMaxLines());
+    }
+
+    @Test
+    public void eachVideoCardOpensWithItsOwnCategoryAndATypeTwoRowIsACardToo() throws SQLException {
+        RecyclerView videos = list(activity, VideoFeed.class);
+        card(VideoFeed.class, 0);
+        // A row of type 2 in category 2, bound after the first card of category 1.
+        PaginationVideoAdapter adapter = (PaginationVideoAdapter) videos.getAdapter();
+        adapter.getMovies().add(1, new StatusReadNew(399, 2, 2, Backend.SERVER.baseUrl() + "media/image.png?s=399",
+                Backend.SERVER.baseUrl() + "media/video.mp4?s=399"));
+        adapter.notifyItemInserted(1);
+        videos.scrollBy(0, card(VideoFeed.class, 0).getHeight() / 2);
+        card(VideoFeed.class, 1);
+
+        DataBaseHelper categories = new DataBaseHelper(app);
+        for (int position = 0; position < 2; position++) {
+            card(VideoFeed.class, position).findViewById(R.id.play).performClick();
+            Intent detail = shadowOf(app).getNextStartedActivity();
+            assertEquals(DetailVideo.class.getName(), detail.getComponent().getClassName());
+            int cat = adapter.getItem(position).getCat();
+            assertEquals(position == 0 ? 1 : 2, cat);
+            assertEquals(categories.getCatName(cat), detail.getStringExtra("name"));
+        }
     }
 }

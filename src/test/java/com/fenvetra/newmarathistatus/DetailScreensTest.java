@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetra.newmarathistatus.Fragments.FragmentShareBottomSheet;
+import com.fenvetra.newmarathistatus.adapter.HomeFestivalAdapter;
 import com.fenvetra.newmarathistatus.pojo.RemoteConfig;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
@@ -296,5 +297,29 @@ public class DetailScreensTest {
             coords[i].size = 1;
         }
         return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void aFailedPageOfTheRelatedPostsShowsTheRetryFooter() {
+        Activity activity = open(DetailImageNew.class, IMAGE);
+        RecyclerView related = activity.findViewById(R.id.cat_recycler);
+        assertTrue(Backend.waitFor(() -> related.getChildCount() > 1));
+        HomeFestivalAdapter adapter = (HomeFestivalAdapter) related.getAdapter();
+        adapter.addLoadingFooter();
+        adapter.showRetry(true, "Sorry! Couldn't fetch Posts.");
+        int last = adapter.getItemCount() - 1;
+        related.scrollToPosition(last);
+        assertTrue(Backend.waitFor(() -> related.findViewHolderForAdapterPosition(last) != null));
+        FeedsTest.idle(200);
+        View footer = related.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.loadmore_errorlayout).getVisibility());
+        assertEquals(View.GONE, footer.findViewById(R.id.loadmore_progress).getVisibility());
+        assertEquals("Sorry! Couldn't fetch Posts.", ((TextView) footer.findViewById(R.id.loadmore_errortxt)).getText().toString());
+
+        footer.findViewById(R.id.loadmore_retry).performClick();
+        FeedsTest.idle(200);
+        View spinning = related.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals(View.GONE, spinning.findViewById(R.id.loadmore_errorlayout).getVisibility());
+        assertEquals(View.VISIBLE, spinning.findViewById(R.id.loadmore_progress).getVisibility());
     }
 }

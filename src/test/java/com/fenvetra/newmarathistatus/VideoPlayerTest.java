@@ -36,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -188,5 +189,36 @@ public class VideoPlayerTest {
         // The video itself still plays.
         assertNotNull(playerAt(0));
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedReportDoesNotCrashThePlayer() {
+        UserStatus.setRemoteConfig(new RemoteConfig(true, Backend.SERVER.baseUrl() + "gone/", Backend.SERVER.key()),
+                RuntimeEnvironment.getApplication());
+        open(0);
+        assertTrue(Backend.waitFor(() -> playerAt(0) != null));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.report_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttun_send_report).performClick();
+        // The stand-in answers 404 there.
+        assertTrue(Backend.waitFor(() -> Backend.SERVER.calls("gone/updatereport.php").size() == 1));
+        settle();
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.reportsuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cardsScrolledAwayAreNotKeptByTheAdapter() throws ReflectiveOperationException {
+        open(0);
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() > 5 && playerAt(0) != null));
+        for (int i = 1; i <= 5; i++) {
+            scrollTo(i);
+        }
+        Field field = VideoAdapter.class.getDeclaredField("holderlist");
+        field.setAccessible(true);
+        Map<?, ?> holders = (Map<?, ?>) field.get(list.getAdapter());
+        assertFalse(holders.isEmpty());
+        for (Object holder : holders.values()) {
+            assertTrue(((RecyclerView.ViewHolder) holder).itemView.getParent() == list);
+        }
     }
 }

@@ -101,10 +101,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
     FullScreenContentCallback fullScreenContentCallback;
 
     /**
-     * The interstitial is static, so every adapter instance shares it, and the last load to finish
-     * wins.
+     * The interstitial belongs to this adapter, so it is dropped with the adapter and its
+     * Activity, and the last load to finish wins.
      */
-    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     int lines;
 
     public AllAdapterStatusDPGrid(Context context, boolean all, MovieService movieService, int lines) {

@@ -80,10 +80,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
     private static final String DOWNLOAD_ID = "com.android.download";
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     /**
-     * Static, so one loaded interstitial is shared by every instance of this adapter; a new
-     * instance starts a fresh load and overwrites it.
+     * One loaded interstitial per adapter, so it is dropped with the adapter and its Activity;
+     * each instance starts a fresh load.
      */
-    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     private List<StatusReadNew> postResults;
     private Context context;
     /**
@@ -149,7 +149,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         this.postResults = new ArrayList<>();
         this.movieService = ms;
         dataBaseHelper = new DataBaseHelper(context);
-        // Every path that ends an ad's display clears the shared reference, so displayInterstitial
+        // Every path that ends an ad's display clears the stored reference, so displayInterstitial
         // never shows the same ad twice.
         FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
             @Override
@@ -201,7 +201,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         // The callback is attached after the ad is stored, so the dismiss and fail
-                        // handlers can clear the same static field.
+                        // handlers can clear the same field.
                         interstitial = ad;
                         interstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         Log.i("INTERAD", "onAdLoaded");
@@ -393,6 +393,11 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     });
 
 
+                    // A recycled row may still hold the five-line cap and expand control of a
+                    // longer status.
+                    textFeed.status.setMinLines(0);
+                    textFeed.status.setMaxLines(Integer.MAX_VALUE);
+                    textFeed.expand.setVisibility(View.GONE);
                     // Posted so it runs after layout, when getLineCount() is known; before layout
                     // it would return 0.
                     textFeed.status.post(new Runnable() {

@@ -55,10 +55,10 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int ITEMVIDEO = 3;
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     /**
-     * Static, so one loaded interstitial is shared by every adapter instance; the latest
-     * successful load replaces it.
+     * One loaded interstitial per adapter, so it is dropped with the adapter and its Activity; the
+     * latest successful load replaces it.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private Integer[] pattrens = {
             R.drawable.heartfilter,
             R.drawable.masti,
@@ -189,6 +189,9 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 textFeed.status.setText(result.getStatus());
                 textFeed.name.setText(cat);
                 String message = result.getStatus();
+                // A recycled row may still hold the five-line cap of a longer status.
+                textFeed.status.setMinLines(0);
+                textFeed.status.setMaxLines(Integer.MAX_VALUE);
                 // Cap long statuses at five lines once the text has been laid out
                 textFeed.status.post(new Runnable() {
                     @Override
@@ -212,7 +215,19 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .priority(Priority.HIGH);
                 break;
             case LOADING:
-                // Do nothing
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                // The footer shows either the error layout with the stored message or the spinner.
+                if (retryPageLoad) {
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mErrorTxt.setText(
+                            errorMsg != null ?
+                                    errorMsg :
+                                    context.getString(R.string.error_msg_unknown));
+                } else {
+                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                }
                 break;
             case ITEMIMAGE:
                 final MovieVH movieVH = (MovieVH) holder;

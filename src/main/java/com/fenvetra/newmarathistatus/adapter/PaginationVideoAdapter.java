@@ -102,7 +102,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private Integer[] pattrens = {R.drawable.heartfilter, R.drawable.masti, R.drawable.phool, R.drawable.pyaar};
     HttpProxyCacheServer proxy;
 
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
 
     private MovieService movieService;
@@ -133,6 +133,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Each case inflates the layout whose holder class onBindViewHolder casts to for the same
         // view type, so a layout and its cast must be changed together.
         switch (viewType) {
+            case ITEM:
             case ITEMIMAGE:
                 View v2 = inflater.inflate(R.layout.feed_video, parent, false);
                 viewHolder = new ImageFeed(v2);
@@ -160,8 +161,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         try {
             // The four category fields are shared by the whole adapter and are overwritten on
-            // every bind. Click listeners read catshare, catname and catimage when they fire, not
-            // when they are set, so they see the values from the most recent bind.
+            // every bind. Click listeners read the row's own copies made below.
             catshare = dataBaseHelper.getCatShareUrl(result.getCat());
             catname = dataBaseHelper.getCatName(result.getCat());
             logo = dataBaseHelper.getCatLogo(result.getCat());
@@ -173,6 +173,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         switch (getItemViewType(position)) {
 
+            case ITEM:
             case ITEMIMAGE:
                 final ImageFeed itemFeed = (ImageFeed) holder;
                 itemFeed.postTime.setVisibility(View.GONE);
@@ -250,8 +251,11 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 itemFeed.mainImage.setImageResource(R.drawable.placeholder);
 
                 // Anonymous listeners can only capture effectively final locals, so the proxied
-                // URL is copied into a final variable.
+                // URL and the row's category values are copied into final variables.
                 final String finalVideoId = videoId;
+                final String finalCatshare = catshare;
+                final String finalCatname = catname;
+                final String finalCatimage = catimage;
                 itemFeed.animationView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -273,7 +277,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(),
                                     "MarathiStatus", newName, "image/*", itemFeed.relative_layout_progress_fragement_video,
-                                    itemFeed.text_view_progress_fragement_video, itemFeed.progress_bar_fragement_video, catshare);
+                                    itemFeed.text_view_progress_fragement_video, itemFeed.progress_bar_fragement_video, finalCatshare);
 
                             if (finalVideoId.equals("")) {
                                 downloadFiles.executeDownloadTask(result.getVideo(), newName, extension, DOWNLOAD_ID);
@@ -297,10 +301,10 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 itemFeed.whatsAnimView.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        // Unlike the save and share handlers, this branch has no else, so the
-                        // download is still started after the toast.
+                        // Like the save and share handlers, no download is started offline.
                         if (!UserStatus.isNetworkConnected(context)) {
                             Toast.makeText(context, "Internet Connection is not available!!", Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         String newName = "" + (new Date()).getTime();
@@ -315,7 +319,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         DownloadFiles dw = new DownloadFiles(context, result.getId(),
                                 "MarathiStatus", newName, "image/*", itemFeed.relative_layout_progress_fragement_video,
-                                itemFeed.text_view_progress_fragement_video, itemFeed.progress_bar_fragement_video, catshare);
+                                itemFeed.text_view_progress_fragement_video, itemFeed.progress_bar_fragement_video, finalCatshare);
 
                         if (finalVideoId.equals("")) {
                             dw.executeDownloadTask(result.getVideo(), newName, extension, WHATSAPP_ID);
@@ -341,7 +345,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             DownloadFiles dw = new DownloadFiles(context, result.getId(),
                                     "MarathiStatus", newName, "image/*", itemFeed.relative_layout_progress_fragement_video,
-                                    itemFeed.text_view_progress_fragement_video, itemFeed.progress_bar_fragement_video, catshare);
+                                    itemFeed.text_view_progress_fragement_video, itemFeed.progress_bar_fragement_video, finalCatshare);
 
                             if (finalVideoId.equals("")) {
                                 dw.executeDownloadTask(result.getVideo(), newName, extension, SHARE_ID);
@@ -377,11 +381,11 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         intent.putExtra("from", 10);
                         intent.putExtra("myjson", myJson);
                         intent.putExtra("video", result.getVideo());
-                        intent.putExtra("name", catname);
+                        intent.putExtra("name", finalCatname);
                         intent.putExtra("cat", result.getCat());
                         intent.putExtra("id", result.getId());
                         intent.putExtra("image", result.getVimage());
-                        intent.putExtra("catimage", catimage);
+                        intent.putExtra("catimage", finalCatimage);
                         intent.putExtra("from", 10);
                         context.startActivity(intent);
                         MainActivity.adshow = true;
@@ -397,11 +401,11 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         intent.putExtra("from", 10);
                         intent.putExtra("myjson", myJson);
                         intent.putExtra("video", result.getVideo());
-                        intent.putExtra("name", catname);
+                        intent.putExtra("name", finalCatname);
                         intent.putExtra("cat", result.getCat());
                         intent.putExtra("id", result.getId());
                         intent.putExtra("image", result.getVimage());
-                        intent.putExtra("catimage", catimage);
+                        intent.putExtra("catimage", finalCatimage);
                         intent.putExtra("from", 10);
                         context.startActivity(intent);
                         MainActivity.adshow = true;
@@ -492,8 +496,8 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     };
 
     /**
-     * The loaded ad is stored in a static field, so every adapter instance shares one interstitial
-     * and the one loaded last wins.
+     * The loaded ad is stored in this adapter's own field, so it is dropped with the adapter and
+     * its Activity; the one loaded last wins.
      */
     public void loadInterAd() {
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -55,6 +55,7 @@ import okhttp3.ResponseBody;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -64,7 +65,7 @@ import retrofit2.Response;
 public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
-    static com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
+    com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     public static StatusReadNew statusread;
     FullScreenContentCallback fullScreenContentCallback;
     public List<StatusReadNew> postResults;
@@ -166,8 +167,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final StatusReadNew statusActual = postResults.get(position);
         // Holders are marked non-recyclable, so each bound position keeps its own MovieVH.
-        // holderlist maps the position to that holder and is overwritten when the same position is
-        // bound again.
+        // holderlist maps the position to that holder while it is attached and is overwritten when
+        // the same position is bound again.
         holder.setIsRecyclable(false);
         // The static statusread always holds the item bound most recently, which is not
         // necessarily the one on screen.
@@ -248,6 +249,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 break;
         }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // A holder scrolled out of the list is dropped, so holderlist does not keep it alive.
+        holderlist.values().removeAll(Collections.singleton(holder));
     }
 
     public  void shareImage(String url,int id,int cat) {
@@ -387,8 +395,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void displayInterstitial() {
-        // interstitial is static and shared by every adapter instance. It is null until a load
-        // succeeds, and again after a failed load or a failed show.
+        // interstitial belongs to this adapter. It is null until a load succeeds, and again after
+        // a failed load or a failed show.
         if (interstitial!=null){
             interstitial.show((Activity) context);
         }
@@ -396,7 +404,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public void loadInterAd(){
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
-        // Loading is asynchronous. On success the callback replaces the shared static ad and
+        // Loading is asynchronous. On success the callback replaces this adapter's ad and
         // attaches fullScreenContentCallback, whose dismissal handler starts the next load.
         com.google.android.gms.ads.interstitial.InterstitialAd.load(context,context.getString(R.string.inter_ad),adRequest,new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback(){
             @Override
@@ -565,7 +573,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     rateDialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -581,8 +589,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     String receivedStatusImageRead = null;
                     try {
-                        // If reading the body fails, the string "error" is logged in its place.
-                        receivedStatusImageRead = response.body().string();
+                        // Without a body (a non-success status) or if reading it fails, the string
+                        // "error" is logged in its place.
+                        receivedStatusImageRead = response.body() != null ? response.body().string() : "error";
                     } catch (IOException e) {
                         e.printStackTrace();
                         receivedStatusImageRead="error";
