@@ -99,6 +99,23 @@ public class FeedsTest {
     }
 
     @Test
+    public void aLayoutChosenInOneScreenLeavesAnOpenScreenAsItWas() {
+        MainActivity first = launch();
+        RecyclerView statuses = list(first, MainStatus.class);
+        RecyclerView images = list(first, MainImageNew.class);
+        assertTrue(Backend.waitFor(() -> !ids(statuses).isEmpty() && !ids(images).isEmpty()));
+
+        MainActivity second = launch();
+        view(second, MainStatus.class).findViewById(R.id.oneline).performClick();
+        view(second, MainImageNew.class).findViewById(R.id.oneline).performClick();
+        assertEquals(range(101, 122), pageThrough(statuses));
+        assertEquals(range(201, 216), pageThrough(images));
+
+        // A new screen opens in the saved single-line layout, each status once.
+        assertEquals(range(101, 122), pageThrough(list(launch(), MainStatus.class)));
+    }
+
+    @Test
     public void inACategoryEachFeedAsksForThatCategory() {
         int images = Backend.SERVER.calls("images.php").size();
         int statuses = Backend.SERVER.calls("status.php").size();

@@ -197,7 +197,6 @@ public class AllCategoryNew extends Fragment {
         // Every row is deleted before the loop, so the table only ever mirrors the latest list.
         // The update branch then only matches an id repeated within that same list, where the
         // later entry overwrites the earlier one.
-        db.delete("catitem", null, null);
 
         try {
             new AsyncTask<Void, Void, Void>() {
@@ -209,6 +208,8 @@ public class AllCategoryNew extends Fragment {
 
                 @Override
                 protected Void doInBackground(Void... params) {
+                    // Deleted here, so a later list waits for an earlier loop to finish first.
+                    db.delete("catitem", null, null);
 
                     for (int i = 0; i < catItems.size(); i++) {
 

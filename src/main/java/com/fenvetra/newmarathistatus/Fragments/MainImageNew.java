@@ -54,10 +54,9 @@ public class MainImageNew extends Fragment  {
     private LinearLayout mSignInButtonGoogle;
     private MovieService movieService, cachedmovieservice;
     /**
-     * This field is static, so every instance of this fragment shares one layout mode. A second
-     * instance that changes it also changes which adapter the first instance's callbacks update.
+     * The layout mode of this instance. Its callbacks read it to pick the adapter they update.
      */
-    public static int lines = 1;
+    public int lines = 1;
 
     public final int ITEM = 0;
     public final int LOADING = 1;
@@ -170,6 +169,7 @@ public class MainImageNew extends Fragment  {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -183,8 +183,8 @@ public class MainImageNew extends Fragment  {
 
     /**
      * Starts over with paging state and a new two-column adapter, then loads page 1. Every call
-     * adds another scroll listener to rv while the earlier ones stay, so switching layouts more
-     * than once leaves several listeners that each call loadNextPage.
+     * replaces the scroll listeners of rv with its own, so only the current layout calls
+     * loadNextPage.
      */
     public void setDoubleline()
     {
@@ -193,7 +193,7 @@ public class MainImageNew extends Fragment  {
             isLastPage = false;
             TOTAL_PAGES = 10;
             currentPage = PAGE_START;
-            // Callbacks choose the adapter by the static field lines, so lines must be set before
+            // Callbacks choose the adapter by the field lines, so lines must be set before
             // this method runs. Both click handlers and onCreateView do that.
             adaptergrid = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
             gridLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -220,6 +220,7 @@ public class MainImageNew extends Fragment  {
             rv.setLayoutManager(gridLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adaptergrid);
+            rv.clearOnScrollListeners();
             rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -261,6 +262,7 @@ public class MainImageNew extends Fragment  {
             rv.setLayoutManager(linearLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adapter);
+            rv.clearOnScrollListeners();
             rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -323,6 +325,7 @@ public class MainImageNew extends Fragment  {
             rv.setLayoutManager(gridLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
             rv.setAdapter(adaptergridthree);
+            rv.clearOnScrollListeners();
             rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
                 @Override
                 protected void loadMoreItems() {
@@ -351,6 +354,8 @@ public class MainImageNew extends Fragment  {
 
     private void loadFirstPage() {
         hideErrorView();
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
 
         // With no active network the cached Retrofit instance is used, so results may come from
         // the HTTP cache and not the server.
@@ -358,6 +363,7 @@ public class MainImageNew extends Fragment  {
             callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     Log.e(TAG, "loadFirstPage Image: " + currentPage);
                     hideErrorView();
                     // A null body, such as from a non-2xx response, gives -1 here. That shows the
@@ -391,9 +397,8 @@ public class MainImageNew extends Fragment  {
                         TOTAL_PAGES = fetchTotalPages(response);
                         // currentPage is never moved past the page just loaded, so a footer is
                         // added while pages remain. On the last page currentPage equals
-                        // TOTAL_PAGES, and since the check is <=, a footer is still added then.
-                        // Only when currentPage is greater does pagination stop.
-                        if (currentPage <= TOTAL_PAGES) {
+                        // TOTAL_PAGES, so no footer is added and pagination stops.
+                        if (currentPage < TOTAL_PAGES) {
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             } else if (lines == 2) {
@@ -409,6 +414,7 @@ public class MainImageNew extends Fragment  {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -419,6 +425,7 @@ public class MainImageNew extends Fragment  {
             callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -443,7 +450,7 @@ public class MainImageNew extends Fragment  {
                         }
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) {
+                        if (currentPage < TOTAL_PAGES) {
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             } else if (lines == 2) {
@@ -459,6 +466,7 @@ public class MainImageNew extends Fragment  {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -467,11 +475,14 @@ public class MainImageNew extends Fragment  {
     }
 
     private void loadNextPage() {
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
 
         if(isNetworkConnected()) {
             callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     // The old footer must be taken off before new items are appended, so results
                     // go where the footer was and a new footer can go at the end. Each branch acts
                     // only on the adapter that matches the current lines value.
@@ -507,7 +518,7 @@ public class MainImageNew extends Fragment  {
                             adaptergridthree.addAll(results);
                         }
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) {
+                        if (currentPage < TOTAL_PAGES) {
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             } else if (lines == 2) {
@@ -524,6 +535,7 @@ public class MainImageNew extends Fragment  {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     // When a later page fails, the error shows as a retry row inside the list and
                     // the full-screen error panel is left alone. That keeps the items already
@@ -543,6 +555,7 @@ public class MainImageNew extends Fragment  {
             callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     Log.e(TAG, "CCCCCCCCCCCCCCC: " + currentPage);
                     if (lines == 1) {
                         adapter.removeLoadingFooter();
@@ -573,7 +586,7 @@ public class MainImageNew extends Fragment  {
                             adaptergridthree.addAll(results);
                         }
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) {
+                        if (currentPage < TOTAL_PAGES) {
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             } else if (lines == 2) {
@@ -590,6 +603,7 @@ public class MainImageNew extends Fragment  {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     if (lines == 1) {
                         adapter.showRetry(true, fetchErrorMessage(t));

@@ -70,10 +70,10 @@ public class MainStatus extends Fragment {
 
    ImageView singleline,doubleline;
     /**
-     * Static, so the chosen layout (1 or 2) is shared by every instance; each response callback
-     * reads it to pick the adapter and the ad spacing.
+     * The chosen layout (1 or 2) of this instance; each response callback reads it to pick the
+     * adapter and the ad spacing.
      */
-    public static int lines = 1;
+    public int lines = 1;
 
     private RelativeLayout mainview;
     private MovieService movieService,cachedmovieservice;
@@ -174,6 +174,7 @@ public class MainStatus extends Fragment {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -251,6 +252,7 @@ public class MainStatus extends Fragment {
         rv.setLayoutManager(linearLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
+        rv.clearOnScrollListeners();
         // The listener bumps currentPage before the request is built, so loadNextPage always asks
         // for the page after the last one loaded.
         rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
@@ -330,6 +332,7 @@ public class MainStatus extends Fragment {
         rv.setItemAnimator(new DefaultItemAnimator());
 
         rv.setAdapter(adaptergrid);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
 
             @Override
@@ -379,9 +382,12 @@ public class MainStatus extends Fragment {
         Log.e(TAG, "loadFirstCachedPage: "+currentPage );
 
         hideErrorView();
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
             callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     // Got data. Send it to adapter
 
                     hideErrorView();
@@ -413,6 +419,7 @@ public class MainStatus extends Fragment {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -428,12 +435,15 @@ public class MainStatus extends Fragment {
         Log.e(TAG, "loadFirstPage: "+currentPage );
 
         hideErrorView();
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
         // Only checks that an active network exists. A connected but unreachable network still
         // goes to the live service and ends in onFailure.
         if (isNetworkConnected()){
         callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
             @Override
             public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                if (rv.getAdapter() != shown) return;
                 // Got data. Send it to adapter
 
                 hideErrorView();
@@ -458,10 +468,9 @@ public class MainStatus extends Fragment {
                         }
 
                         // The footer is added while more pages may follow. When currentPage
-                        // already exceeds the reported total, the footer is skipped and paging
-                        // stops.
+                        // reaches the reported total, the footer is skipped and paging stops.
                         TOTAL_PAGES = fetchTotalPages(response);
-                    if (currentPage <= TOTAL_PAGES) {
+                    if (currentPage < TOTAL_PAGES) {
                         if (lines==1){
                             adapter.addLoadingFooter();
                         }else if (lines==2){
@@ -478,6 +487,7 @@ public class MainStatus extends Fragment {
 
             @Override
             public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                if (rv.getAdapter() != shown) return;
                 t.printStackTrace();
                 showErrorView(t);
             }
@@ -486,6 +496,7 @@ public class MainStatus extends Fragment {
             callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     // Got data. Send it to adapter
 
                     hideErrorView();
@@ -506,7 +517,7 @@ public class MainStatus extends Fragment {
                         }
 
                             TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) {
+                        if (currentPage < TOTAL_PAGES) {
                             if (lines==1){
                                 adapter.addLoadingFooter();
                             }else if (lines==2){
@@ -523,6 +534,7 @@ public class MainStatus extends Fragment {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -665,10 +677,13 @@ public class MainStatus extends Fragment {
         // Chooses the live or cached service on each call, so one list can mix pages from both
         // sources.
         Log.e(TAG, "loadNextPage: " + currentPage);
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
         if (isNetworkConnected())
         callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
             @Override
             public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                if (rv.getAdapter() != shown) return;
                 // The footer is removed first so new items are appended after the last real post,
                 // and the footer is then re-added at the end if more pages remain.
                 if (lines==1){
@@ -700,7 +715,7 @@ public class MainStatus extends Fragment {
                     }
 
                     TOTAL_PAGES = fetchTotalPages(response);
-                    if (currentPage <= TOTAL_PAGES) {
+                    if (currentPage < TOTAL_PAGES) {
                         if (lines==1){
                             adapter.addLoadingFooter();
                         }else if (lines==2){
@@ -716,6 +731,7 @@ public class MainStatus extends Fragment {
 
             @Override
             public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                if (rv.getAdapter() != shown) return;
                 t.printStackTrace();
                 // A failure on a later page shows the retry row inside the list instead of the
                 // full-screen error, leaving loaded posts visible.
@@ -730,6 +746,7 @@ public class MainStatus extends Fragment {
         callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
             @Override
             public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                if (rv.getAdapter() != shown) return;
                 if (lines==1){
                     adapter.removeLoadingFooter();
                 }else if (lines==2){
@@ -751,7 +768,7 @@ public class MainStatus extends Fragment {
                     }
 
                     TOTAL_PAGES = fetchTotalPages(response);
-                    if (currentPage <= TOTAL_PAGES) {
+                    if (currentPage < TOTAL_PAGES) {
                         if (lines==1){
                             adapter.addLoadingFooter();
                         }else if (lines==2){
@@ -767,6 +784,7 @@ public class MainStatus extends Fragment {
 
             @Override
             public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                if (rv.getAdapter() != shown) return;
                 t.printStackTrace();
                 if (lines==1){
                     adapter.showRetry(true, fetchErrorMessage(t));
