@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -109,15 +110,16 @@ public class DetailImageNew extends AppCompatActivity {
     ImageView animationView,favAnimView;
     int other=0;
     /**
-     * Shows the cached interstitial if one has loaded; the dismiss callback then decides where to
-     * go next. With no ad loaded, a screen opened with from == 1 returns straight to MainActivity
-     * instead, and the flag is cleared either way.
+     * Shows the cached interstitial if one has loaded, with this screen's callback; the dismiss
+     * callback then decides where to go next. With no ad loaded, a closing screen opened with
+     * from == 1 returns straight to MainActivity instead, and the flag is cleared either way.
      */
     public void displayInterstitial() {
         if (interstitial != null) {
+            interstitial.setFullScreenContentCallback(fullScreenContentCallback);
             interstitial.show(this);
         } else {
-            if (from==1 && other==0)
+            if (from==1 && other==0 && isFinishing())
             {
                 startActivity(new Intent(DetailImageNew.this,MainActivity.class));
             }
@@ -243,9 +245,8 @@ public class DetailImageNew extends AppCompatActivity {
         from=intent.getIntExtra("from",0);
         AdView adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
-        // This bundle is filled but never attached to the request built on the next line.
         extras.putString("max_ad_content_rating", "G");
-        adView.loadAd(new AdRequest.Builder().build());
+        adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
@@ -255,7 +256,7 @@ public class DetailImageNew extends AppCompatActivity {
         });
         // Shared by every interstitial loaded in loadInterAd, so it must be assigned before the
         // first loadInterAd call below. After a dismiss the static reference is dropped because an
-        // interstitial can only be shown once; a screen opened with from == 1 goes back to
+        // interstitial can only be shown once; a closing screen opened with from == 1 goes back to
         // MainActivity, otherwise a fresh ad is preloaded for the next trigger.
         fullScreenContentCallback=new FullScreenContentCallback(){
             @Override
@@ -263,7 +264,7 @@ public class DetailImageNew extends AppCompatActivity {
                 super.onAdDismissedFullScreenContent();
                 Log.e("TAG", "InterstitialAd was dismissed. ");
                 interstitial = null;
-                if (from==1 && other==0) {
+                if (from==1 && other==0 && isFinishing()) {
                     adflag=0;
                     other=0;
                     startActivity(new Intent(DetailImageNew.this,MainActivity.class));
@@ -401,6 +402,14 @@ public class DetailImageNew extends AppCompatActivity {
         if (other==1)
             displayInterstitial();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared ad outlives this screen, so it lets go of this screen's callback.
+        if (interstitial != null)
+            interstitial.setFullScreenContentCallback(null);
+    }
     private boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null;
@@ -426,8 +435,9 @@ public class DetailImageNew extends AppCompatActivity {
                @Override
                 public void onResponse(Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
                     int totalPost = fetchTotalPosts(response);
+                    arcProgressBar.setVisibility(View.GONE);
                     // A null body is ignored and the related-posts card stays hidden. The spinner
-                    // stays visible in that case, and also on failure.
+                    // is hidden in that case too, and also on failure.
                     if(totalPost!=-1) {
                         Log.e("Responce", response.toString());
                         latastList = fetchLatest(response);
@@ -436,6 +446,7 @@ public class DetailImageNew extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(Call<TrendCatStatus> call, Throwable t) {
+                    arcProgressBar.setVisibility(View.GONE);
                     t.printStackTrace();
                 }
             });

@@ -26,6 +26,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -165,7 +166,7 @@ public class DetailTextNew extends AppCompatActivity {
     /**
      * With a network the live service is used and the progress bar is shown. Without one the
      * cached service is used and the bar is never shown. In both cases a failure is only logged,
-     * so the trending card stays hidden.
+     * so the trending card stays hidden; the bar goes once the live service answers.
      */
     private void loadHomeData(int cat,int type) {
 
@@ -177,6 +178,7 @@ public class DetailTextNew extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Response<TrendCatStatus> response) {
 
+                    arcProgressBar.setVisibility((View.GONE));
                     if(fetchTotalPosts(response)!=-1){
                         latastList = fetchLatest(response);
                         latestRecycle();
@@ -187,6 +189,7 @@ public class DetailTextNew extends AppCompatActivity {
 
                 @Override
                 public void onFailure(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Throwable t) {
+                    arcProgressBar.setVisibility((View.GONE));
                     t.printStackTrace();
                 }
             });
@@ -238,6 +241,7 @@ public class DetailTextNew extends AppCompatActivity {
      */
     public void displayInterstitial() {
         if (interstitial != null) {
+            interstitial.setFullScreenContentCallback(fullScreenContentCallback);
             interstitial.show(DetailTextNew.this);
         }
     }
@@ -378,6 +382,15 @@ public class DetailTextNew extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared ad outlives this screen, so it lets go of this screen's callback.
+        if (interstitial != null) {
+            interstitial.setFullScreenContentCallback(null);
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -389,7 +402,7 @@ public class DetailTextNew extends AppCompatActivity {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

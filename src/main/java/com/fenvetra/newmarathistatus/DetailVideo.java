@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -138,6 +139,15 @@ public class DetailVideo extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared ad outlives this screen, so it lets go of this screen's callback.
+        if (interstitial != null) {
+            interstitial.setFullScreenContentCallback(null);
+        }
+    }
+
     private void pausePlayer() {
         videoView.pause();
 
@@ -229,6 +239,7 @@ public class DetailVideo extends AppCompatActivity {
     public void displayInterstitial() {
 
         if (interstitial != null){
+            interstitial.setFullScreenContentCallback(fullScreenContentCallback);
             interstitial.show(this);
         }
         else if (((from == ACT_MAIN) & (other == 0))) {
@@ -298,11 +309,9 @@ public class DetailVideo extends AppCompatActivity {
         initView();
 
         AdView mAdView = findViewById(R.id.adView);
-        // These extras are never attached to the request here, so the G rating is not applied to
-        // this banner.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -519,9 +520,9 @@ public class MainActivity extends AppCompatActivity
                 public void onResponse(retrofit2.Call<AllAppConfig> call, Response<AllAppConfig> response) {
                     Log.e("Responce", response.toString());
                     List<CatItems> catItemsList = new ArrayList<>();
-                    // A null body gives -1 and stores nothing. Otherwise the first AppConfig in
-                    // the list is saved.
-                    if (fetchTotalPosts(response) != -1) {
+                    // A null body gives -1 and an empty list 0, and both store nothing. Otherwise
+                    // the first AppConfig in the list is saved.
+                    if (fetchTotalPosts(response) > 0) {
                         UserStatus.setConfig(fetchLatest(response).get(0), MainActivity.this);
                     }
                 }
@@ -575,9 +576,7 @@ public class MainActivity extends AppCompatActivity
         AdView mAdView = (AdView) findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        // This banner request is built without the extras bundle, so the content-rating extra is
-        // not applied.
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -671,13 +670,15 @@ public class MainActivity extends AppCompatActivity
     public void fireBaseMessageing() {
         // Firebase is initialised before the topic subscriptions that follow.
         FirebaseApp.initializeApp(this);
-        // These five topics are subscribed on every launch. Muting later unsubscribes only the
-        // image, text and video topics, so "newapp" and "plain" stay subscribed.
-        FirebaseMessaging.getInstance().subscribeToTopic("imagestatus");
-        FirebaseMessaging.getInstance().subscribeToTopic("textstatus");
+        // "newapp" and "plain" are subscribed on every launch. The image, text and video topics,
+        // which muting unsubscribes, are subscribed only while notifications are not muted.
+        if (!UserStatus.getMute(MainActivity.this)) {
+            FirebaseMessaging.getInstance().subscribeToTopic("imagestatus");
+            FirebaseMessaging.getInstance().subscribeToTopic("textstatus");
+            FirebaseMessaging.getInstance().subscribeToTopic("videostatus");
+        }
         FirebaseMessaging.getInstance().subscribeToTopic("newapp");
         FirebaseMessaging.getInstance().subscribeToTopic("plain");
-        FirebaseMessaging.getInstance().subscribeToTopic("videostatus");
     }
 
     public void toolBarAndDrawer() {

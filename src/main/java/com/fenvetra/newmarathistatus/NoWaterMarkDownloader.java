@@ -92,7 +92,7 @@ public class NoWaterMarkDownloader extends AppCompatActivity {
         final Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest.Builder adBuilder = new AdRequest.Builder();
-        // Unlike DetailVideo, the G-rating extras are actually attached to this banner request.
+        // As in DetailVideo, the G-rating extras are attached to this banner request.
         adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         AdRequest adRequest = adBuilder.build();
         mAdView.loadAd(adRequest);

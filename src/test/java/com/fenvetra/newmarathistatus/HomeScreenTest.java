@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenvetra.newmarathistatus.statussaver.WhatsappSaver;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -166,6 +167,15 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aLaunchOfAMutedUserSubscribesNoStatusTopic() {
+        UserStatus.setMute(true, app);
+        String before = topicOperations();
+        launch(new Intent(app, MainActivity.class));
+        assertTrue(Backend.waitFor(() -> topicOperations().substring(before.length()).contains("S!plain,")));
+        assertEquals("S!newapp,S!plain,", topicOperations().substring(before.length()));
+    }
+
+    @Test
     public void aboutUsOpensItsDialogWhoseMailButtonWritesToSupport() {
         MainActivity activity = launch(new Intent(app, MainActivity.class));
         tapDrawerItem(activity, "About Us");
@@ -295,6 +305,16 @@ public class HomeScreenTest {
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The topic subscriptions and unsubscriptions that Firebase has queued, oldest first, in the
+     * store of the context it was first set up with. Without a push server they stay queued. The
+     * store is read afresh each time, since Firebase writes it through its own instance.
+     */
+    private static String topicOperations() {
+        return FirebaseApp.getInstance().getApplicationContext()
+                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_MULTI_PROCESS).getString("topic_operation_queue", "");
     }
 
     private static <T> T last(List<T> list) {

@@ -132,6 +132,34 @@ public class NotificationsTest {
     }
 
     @Test
+    public void messagesArrivingBeforeTheImagesLoadEachOpenTheirOwnContent() {
+        receive("mt", "2", "type", "2", "id", "202", "cat", "1", "sm", "फोटो 202",
+                "status", Backend.SERVER.baseUrl() + "media/image.png?s=202");
+        receive("mt", "5", "type", "3", "id", "302", "cat", "3", "sm", "व्हिडिओ 302",
+                "video", Backend.SERVER.baseUrl() + "media/video.mp4?s=302",
+                "vimage", Backend.SERVER.baseUrl() + "media/image.png?s=302");
+        receive("mt", "3", "name", "पाहा", "topic", "नवीन", "url", Backend.SERVER.baseUrl() + "page/photo2",
+                "image", Backend.SERVER.baseUrl() + "media/image.png?n=7");
+
+        assertTrue(Backend.waitFor(() -> notifications().size() == 3));
+        for (Notification n : notifications()) {
+            String title = n.extras.getString(Notification.EXTRA_TITLE);
+            Intent tap = tap(n);
+            if (title.equals("फोटो 202")) {
+                assertEquals("शुभ सकाळ", n.extras.getString(Notification.EXTRA_TEXT));
+                assertEquals(DetailImageNew.class.getName(), tap.getComponent().getClassName());
+                assertEquals(202, new Gson().fromJson(tap.getStringExtra("myjson"), StatusReadNew.class).getId());
+            } else if (title.equals("व्हिडिओ 302")) {
+                assertEquals("मैत्री", n.extras.getString(Notification.EXTRA_TEXT));
+                assertEquals(VideoActivity.class.getName(), tap.getComponent().getClassName());
+                assertEquals(302, new Gson().fromJson(tap.getStringExtra("video"), StatusReadNew.class).getId());
+            } else {
+                assertEquals(Backend.SERVER.baseUrl() + "page/photo2", tap.getDataString());
+            }
+        }
+    }
+
+    @Test
     public void mutedNotificationsComeWithoutSound() {
         UserStatus.setMute(true, app);
         receive("mt", "4", "name", "पाहा", "topic", "नवीन", "url", "",

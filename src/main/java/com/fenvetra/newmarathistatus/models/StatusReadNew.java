@@ -104,6 +104,7 @@ public class StatusReadNew {
 
     public StatusReadNew(String status, int cat,int type,long id) {
         this.status = status;
+        this.id = (int) id;
         this.cat = cat;
         this.type=type;
     }

@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         int fSub = sp.getInt("fSub", 1);
 
-        intent = new Intent(getApplicationContext(), DetailImageNew.class);
+        Intent intent = new Intent(getApplicationContext(), DetailImageNew.class);
         Gson gson = new Gson();
         String r = gson.toJson(statusR);
         intent.putExtra("myjson", r);
@@ -66,6 +66,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }catch (SQLException e){
             e.printStackTrace();
         }
+        // The image loads later, so the callback keeps this message's own intent and category
+        // name: a message arriving meanwhile cannot change them.
+        final String catname = this.catname;
 
         // Glide has to be started from the main thread, so the request is posted to the main
         // looper.
@@ -84,9 +87,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
-                        // This callback reads the fields intent and catname when it fires. A
-                        // message arriving before the image loads can overwrite them, so this
-                        // notification may open the newer message's content.
                         NewMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", message, intent, new Random().nextInt(), resource, catname);
 
                     }
@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
         sp = getSharedPreferences("silent", 0);
         int fSub = sp.getInt("fSub", 1);
-        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
@@ -135,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
         sp = getSharedPreferences("silent", 0);
         int fSub = sp.getInt("fSub", 1);
-        intent = new Intent(getApplicationContext(), MainActivity.class);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.putExtra("fragment", 1);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
@@ -193,7 +193,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
         sp = getSharedPreferences("silent", 0);
         int fSub = sp.getInt("fSub", 1);
-        intent = new Intent(getApplicationContext(), VideoActivity.class);
+        Intent intent = new Intent(getApplicationContext(), VideoActivity.class);
         Gson gson = new Gson();
         String r = gson.toJson(videoStatus);
         intent.putExtra("video", r);
@@ -204,6 +204,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }catch (SQLException e){
             e.printStackTrace();
         }
+        final String catname = this.catname;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
 
             @Override
