@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetra.newmarathistatus.Fragments.MainImageNew;
 import com.fenvetra.newmarathistatus.Fragments.MainStatus;
+import com.fenvetra.newmarathistatus.Fragments.UserVideoFeed;
 import com.fenvetra.newmarathistatus.Fragments.VideoFeed;
 import com.fenvetra.newmarathistatus.adapter.AllAdapterStatusDPGrid;
 import com.fenvetra.newmarathistatus.adapter.AllAdapterStatusTextNew;
@@ -22,6 +24,7 @@ import com.fenvetra.newmarathistatus.adapter.PaginationVideoAdapter;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
 import com.fenvetra.newmarathistatus.pojo.RemoteConfig;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
+import com.fenvetra.stubbackend.BackendServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -83,6 +88,91 @@ public class FeedsTest {
         assertTrue(list.getAdapter() instanceof PaginationVideoAdapter);
         assertEquals(range(301, 313), pageThrough(list));
         assertEquals(1, UserStatus.getLineVideo(activity));
+    }
+
+    @Test
+    public void videoFeedLoadsOnAfterEachRetryAndAsksForNoPageAfterItsLast() throws IOException {
+        BackendServer server = serverWithWrongKey();
+        MainActivity activity = launch();
+        View error = view(activity, VideoFeed.class).findViewById(R.id.error_layout);
+        assertTrue(Backend.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        UserStatus.setRemoteConfig(new RemoteConfig(true, server.baseUrl(), server.key()),
+                RuntimeEnvironment.getApplication());
+        view(activity, VideoFeed.class).findViewById(R.id.error_btn_retry).performClick();
+        RecyclerView list = list(activity, VideoFeed.class);
+        assertTrue(Backend.waitFor(() -> ids(list).equals(range(301, 305))));
+
+        // Another video feed switched to one line leaves this one in its grid.
+        view(launch(), VideoFeed.class).findViewById(R.id.oneline).performClick();
+        BackendServer again = failTheNextPageAndRetry(list, server);
+        assertEquals(range(301, 313), pageThrough(list));
+        assertEquals(Arrays.asList("2", "3"), pages(again.calls("videonew.php")));
+        again.stop();
+    }
+
+    @Test
+    public void userVideoFeedLoadsOnAfterEachRetryAndANewOneStartsAtItsFirstPage() throws IOException {
+        BackendServer server = serverWithWrongKey();
+        FragmentActivity host = hostUserVideoFeed();
+        View error = host.findViewById(R.id.error_layout);
+        assertTrue(Backend.waitFor(() -> error.getVisibility() == View.VISIBLE));
+        UserStatus.setRemoteConfig(new RemoteConfig(true, server.baseUrl(), server.key()),
+                RuntimeEnvironment.getApplication());
+        host.findViewById(R.id.error_btn_retry).performClick();
+        RecyclerView list = host.findViewById(R.id.main_recycler);
+        assertTrue(Backend.waitFor(() -> ids(list).equals(range(301, 305))));
+
+        BackendServer again = failTheNextPageAndRetry(list, server);
+        assertEquals(range(301, 313), pageThrough(list));
+        RecyclerView next = hostUserVideoFeed().findViewById(R.id.main_recycler);
+        assertTrue(Backend.waitFor(() -> ids(next).equals(range(301, 305))));
+        assertEquals(Arrays.asList("2", "3", "1"), pages(again.calls("videonew.php")));
+        again.stop();
+    }
+
+    /** A backend of its own, which the app is pointed at with a wrong key. */
+    private static BackendServer serverWithWrongKey() throws IOException {
+        BackendServer server = new BackendServer().start();
+        UserStatus.setRemoteConfig(new RemoteConfig(true, server.baseUrl(), "wrong-key"),
+                RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** Stops the server while the list asks for its next page, starts it again and taps the retry row. */
+    private static BackendServer failTheNextPageAndRetry(RecyclerView list, BackendServer server) throws IOException {
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Backend.waitFor(() -> retryButton(list) != null));
+        BackendServer again = new BackendServer().start(port);
+        int rows = ids(list).size();
+        retryButton(list).performClick();
+        assertTrue(Backend.waitFor(() -> ids(list).size() > rows));
+        return again;
+    }
+
+    /** The retry button of the list's last row, while that row shows it. */
+    private static View retryButton(RecyclerView list) {
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        View error = row == null ? null : row.findViewById(R.id.loadmore_errorlayout);
+        return error != null && error.getVisibility() == View.VISIBLE ? row.findViewById(R.id.loadmore_retry) : null;
+    }
+
+    /** The pages that these calls asked for. */
+    static List<String> pages(List<Map<String, String>> calls) {
+        List<String> pages = new ArrayList<>();
+        for (Map<String, String> call : calls) {
+            pages.add(call.get("page"));
+        }
+        return pages;
+    }
+
+    private static FragmentActivity hostUserVideoFeed() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserVideoFeed feed = new UserVideoFeed();
+        feed.setArguments(new Bundle());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        return host;
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.fenvetra.newmarathistatus.adapter.VideoAdapter;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
 import com.fenvetra.newmarathistatus.pojo.RemoteConfig;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
+import com.fenvetra.stubbackend.BackendServer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
@@ -36,7 +37,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -117,6 +121,61 @@ public class VideoPlayerTest {
         for (int i = 1; i < shown.size(); i++) {
             assertTrue(shown.get(i).getId() != 301);
         }
+    }
+
+    @Test
+    public void withOrWithoutAVideoEachPageIsAskedOnceAndTheLastVideoPlays() throws IOException {
+        int before = Backend.SERVER.calls("videomain.php").size();
+        open(0);
+        pageToTheEnd();
+        List<Map<String, String>> calls = Backend.SERVER.calls("videomain.php");
+        assertEquals(Arrays.asList("1", "2", "3"), FeedsTest.pages(calls.subList(before, calls.size())));
+        // A list without height, as while hidden, has no position to report.
+        list.getLayoutParams().height = 0;
+        list.requestLayout();
+        settle();
+        list.scrollBy(0, -100);
+        settle();
+
+        // Without a video the feed is that of videonew.php. A next page that fails is asked for
+        // again on the next visit.
+        BackendServer server = new BackendServer().start();
+        UserStatus.setRemoteConfig(new RemoteConfig(true, server.baseUrl(), server.key()),
+                RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(VideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)).setup();
+        activity = controller.get();
+        list = activity.findViewById(R.id.videoList);
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() > 1));
+        int port = URI.create(server.baseUrl()).getPort();
+        server.stop();
+        for (int i = 1; i <= 4; i++) {
+            scrollTo(i);
+        }
+        FeedsTest.idle(1000);
+        BackendServer again = new BackendServer().start(port);
+        pageToTheEnd();
+        assertEquals(Arrays.asList("2", "3"), FeedsTest.pages(again.calls("videonew.php")));
+        again.stop();
+    }
+
+    /**
+     * Scrolls video by video to the last of the 13, then away and back: the last video plays and
+     * no further page is asked for.
+     */
+    private void pageToTheEnd() {
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() > 1));
+        List<StatusReadNew> shown = ((VideoAdapter) list.getAdapter()).postResults;
+        for (int i = 1; i <= 12; i++) {
+            int position = i;
+            assertTrue(Backend.waitFor(() -> shown.size() > position && shown.get(position).getVideo() != null));
+            scrollTo(i);
+        }
+        scrollTo(11);
+        scrollTo(12);
+        assertTrue(Backend.waitFor(() -> playerAt(12) != null && playerAt(12).getPlayWhenReady()));
+        assertEquals(shown.get(12).getVideo(), uriOf(playerAt(12)));
+        assertEquals(13, shown.size());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.fenvetra.newmarathistatus.api.MovieService;
 import com.fenvetra.newmarathistatus.api.RetrofitManager;
 import com.fenvetra.newmarathistatus.models.AllMainStatus;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
+import com.fenvetra.newmarathistatus.utils.PaginationAdapterCallback;
 import com.fenvetra.newmarathistatus.utils.PaginationScrollListener;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
@@ -33,7 +34,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class UserVideoFeed extends Fragment  {
+public class UserVideoFeed extends Fragment implements PaginationAdapterCallback {
 
     RecyclerView rv;
     PaginationVideoAdapter adapter;
@@ -49,10 +50,9 @@ public class UserVideoFeed extends Fragment  {
     private boolean isLastPage = false;
     private int TOTAL_PAGES = 10;
     /**
-     * Static, so the page number is shared by every instance of this fragment and outlives a
-     * recreated view. It starts at PAGE_START and only ever increases here.
+     * The page number of this instance. It starts at PAGE_START and only ever increases here.
      */
-    public static int currentPage = PAGE_START;
+    public int currentPage = PAGE_START;
 
     private MovieService movieService, cachedmovieservice;
     private RetrofitManager retrofitManager;
@@ -95,6 +95,7 @@ public class UserVideoFeed extends Fragment  {
         txtError = homeView.findViewById(R.id.error_txt_cause);
 
         adapter = new PaginationVideoAdapter(getContext(), movieService);
+        adapter.setCallback(this);
 
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
@@ -109,7 +110,7 @@ public class UserVideoFeed extends Fragment  {
             protected void loadMoreItems() {
                 // Set before the request so the scroll listener won't start another page while
                 // this one is in flight. Only the onResponse paths clear it; onFailure leaves it
-                // true and shows the retry row instead.
+                // true and shows the retry row, whose tap loads the page again.
                 isLoading = true;
                 // Incremented before loadNextPage because the request builders read currentPage
                 // directly.
@@ -136,10 +137,12 @@ public class UserVideoFeed extends Fragment  {
 
         loadFirstPage();
 
-        // Retry reloads using the current value of currentPage, not PAGE_START.
+        // Retry reloads using the current value of currentPage, not PAGE_START, and clears the
+        // isLastPage that a failed load set.
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -161,9 +164,9 @@ public class UserVideoFeed extends Fragment  {
 
     private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if (cat == 0) {
-            return movieService.getVideo(currentPage, UserStatus.getKey(getContext()));
+            return cachedmovieservice.getVideo(currentPage, UserStatus.getKey(getContext()));
         }else{
-            return movieService.getCatVideo(currentPage, cat, UserStatus.getKey(getContext()));
+            return cachedmovieservice.getCatVideo(currentPage, cat, UserStatus.getKey(getContext()));
         }
     }
 
@@ -188,11 +191,10 @@ public class UserVideoFeed extends Fragment  {
                         adapter.addAll(results);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        // The footer is added while the page just shown is at or below the
-                        // reported total. With 3 total pages and page 3 loaded, the footer is
-                        // still added; the next scroll requests page 4, and that response sets
-                        // isLastPage because 4 > 3.
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        // The footer is added while the page just shown is below the reported
+                        // total. With 3 total pages and page 3 loaded, isLastPage is set and no
+                        // footer is added.
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else {
                             isLastPage = true;
                         }
@@ -219,7 +221,7 @@ public class UserVideoFeed extends Fragment  {
                         adapter.addAll(results);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else {
                             isLastPage = true;
                         }
@@ -282,7 +284,7 @@ public class UserVideoFeed extends Fragment  {
                         adapter.addAll(results);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else {
                             isLastPage = true;
                         }
@@ -310,7 +312,7 @@ public class UserVideoFeed extends Fragment  {
                         adapter.addAll(results);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else {
                             isLastPage = true;
                         }
@@ -362,13 +364,13 @@ public class UserVideoFeed extends Fragment  {
      * Always returns the same fixed message and ignores the throwable passed in.
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg ="Sorry!" +" Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg ="Sorry!" +" Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
 
         return errorMsg;
     }
 
     public void retryPageLoad() {
-
+        loadNextPage();
     }
 
 }

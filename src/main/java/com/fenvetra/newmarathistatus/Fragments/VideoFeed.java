@@ -29,6 +29,7 @@ import com.fenvetra.newmarathistatus.api.MovieService;
 import com.fenvetra.newmarathistatus.api.RetrofitManager;
 import com.fenvetra.newmarathistatus.models.AllMainStatus;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
+import com.fenvetra.newmarathistatus.utils.PaginationAdapterCallback;
 import com.fenvetra.newmarathistatus.utils.PaginationScrollListener;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
@@ -44,7 +45,7 @@ import retrofit2.Response;
  * `lines`. Pages are loaded from the network, or from the cached service when no network is
  * active.
  */
-public class VideoFeed extends Fragment {
+public class VideoFeed extends Fragment implements PaginationAdapterCallback {
     private RelativeLayout mainview;
     RecyclerView rv;
     ProgressBar progressBar;
@@ -55,10 +56,10 @@ public class VideoFeed extends Fragment {
     ImageView singleline, threeline, doubleline;
 
     /**
-     * This field is static, so every instance of this fragment shares the current layout choice.
-     * The load callbacks read it to pick which adapter and which ad-insertion rule to use.
+     * The current layout choice of this instance. The load callbacks read it to pick which adapter
+     * and which ad-insertion rule to use.
      */
-    public static int lines = 1;
+    public int lines = 1;
 
     PaginationVideoAdapter adapter;
     AllAdapterStatusDPGrid adaptergrid;
@@ -252,11 +253,12 @@ public class VideoFeed extends Fragment {
 
 
 
-        // Retry restarts from the current page state rather than resetting it. Only the setXline
-        // methods reset paging.
+        // Retry restarts from the current page, clearing only the isLastPage that a failed load
+        // set. Only the setXline methods reset the rest of paging.
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -267,7 +269,7 @@ public class VideoFeed extends Fragment {
 
     public void retryPageLoad() {
 
-
+        loadNextPage();
     }
 
 
@@ -287,6 +289,7 @@ public class VideoFeed extends Fragment {
         currentPage = PAGE_START;
 
         adaptergrid = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
+        adaptergrid.setCallback(this);
         gridLayoutManager = new GridLayoutManager(getContext(),
                 2);
 
@@ -316,6 +319,7 @@ public class VideoFeed extends Fragment {
         rv.setLayoutManager(gridLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adaptergrid);
+        rv.clearOnScrollListeners();
         // The scroll listener calls loadMoreItems only while isLoading and isLastPage are false.
         // Setting isLoading here keeps further scrolling from requesting the same page again
         // before the response arrives.
@@ -364,11 +368,13 @@ public class VideoFeed extends Fragment {
         currentPage = PAGE_START;
 
         adapter = new PaginationVideoAdapter(getContext(), movieService);
+        adapter.setCallback(this);
 
         linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -412,6 +418,7 @@ public class VideoFeed extends Fragment {
         TOTAL_PAGES = 10;
         currentPage = PAGE_START;
         adaptergridthree = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
+        adaptergridthree.setCallback(this);
         gridLayoutManager = new GridLayoutManager(getContext(),
                 3);
 
@@ -440,6 +447,7 @@ public class VideoFeed extends Fragment {
 
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adaptergridthree);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -615,7 +623,7 @@ public class VideoFeed extends Fragment {
 
                         // The loading footer is added only when the server reports more pages. It
                         // is removed again at the start of the next page's response.
-                        if (currentPage <= TOTAL_PAGES){
+                        if (currentPage < TOTAL_PAGES){
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             }
@@ -680,7 +688,7 @@ public class VideoFeed extends Fragment {
                         }
                         TOTAL_PAGES = fetchTotalPages(response);
 
-                        if (currentPage <= TOTAL_PAGES){
+                        if (currentPage < TOTAL_PAGES){
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             }
@@ -765,7 +773,7 @@ public class VideoFeed extends Fragment {
                         }
                         TOTAL_PAGES = fetchTotalPages(response);
 
-                        if (currentPage <= TOTAL_PAGES){
+                        if (currentPage < TOTAL_PAGES){
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             }
@@ -847,7 +855,7 @@ public class VideoFeed extends Fragment {
                         }
                         TOTAL_PAGES = fetchTotalPages(response);
 
-                        if (currentPage <= TOTAL_PAGES){
+                        if (currentPage < TOTAL_PAGES){
                             if (lines == 1) {
                                 adapter.addLoadingFooter();
                             }

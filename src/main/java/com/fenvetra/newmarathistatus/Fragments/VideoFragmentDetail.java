@@ -110,6 +110,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -153,10 +154,10 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
 
             @Override
             protected void scrolled(int position) {
-                // With a seeded post the fetch fires one item earlier, at the second-to-last
-                // position, and unlike init() that position also gets a player started straight
-                // away.
-                if (position == adapter.getItemCount() - 2) {
+                // With a seeded post the fetch fires at the second-to-last position, the last
+                // video before the footer, once per page, and that position also gets a player
+                // started straight away.
+                if (position == adapter.getItemCount() - 2 && !isLoading && !isLastPage) {
                     isLoading = true;
                     // currentPage is advanced before the request is built, because
                     // callTopRatedMoviesApi reads it to choose which page to ask for.
@@ -211,13 +212,15 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
 
             @Override
             protected void scrolled(int position) {
-                // Reaching the last adapter position triggers the next page fetch but does not
-                // start a player there, so the item at that position only begins playing after the
-                // user scrolls away and back.
-                if (position == adapter.getItemCount() - 1) {
+                // Reaching the last video before the footer triggers the next page fetch once per
+                // page and starts its player, as with a seeded post.
+                if (position == adapter.getItemCount() - 2 && !isLoading && !isLastPage) {
                     isLoading = true;
                     currentPage += 1;
                     loadNextPage();
+                    currentVideoPage = position;
+                    Release_Privious_Player();
+                    Set_Player(currentVideoPage);
                 } else {
                     if (position != currentVideoPage) {
                         Log.d("Pages", "Current page:" + currentVideoPage + " Scrolled Page:" + position + " " + adapter.getItemCount());
@@ -396,7 +399,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     // A null body, for example from an unsuccessful response, counts as "no
-                    // posts": the error view is shown and paging stops for good.
+                    // posts": the error view is shown and paging stops until Retry.
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
                         isLastPage = true;
@@ -407,10 +410,9 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                         progressBar.setVisibility(View.GONE);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        // A loading footer is kept while currentPage has not gone past the
-                        // server's page count; for example, with page 3 of 3 a footer is added,
-                        // and at page 4 paging ends.
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        // A loading footer is kept while currentPage is below the server's page
+                        // count; for example, with page 3 of 3 paging ends.
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else isLastPage = true;
                     }
                 }
@@ -436,7 +438,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                         progressBar.setVisibility(View.GONE);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else isLastPage = true;
                     }
                 }
@@ -461,8 +463,8 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                     // The footer added by the previous response is removed before new items are
                     // appended, so at most one footer sits at the end of the list.
                     adapter.removeLoadingFooter();
-                    // isLoading is cleared only on a response; after a failure it stays true and
-                    // the retry footer is shown instead.
+                    // isLoading is cleared here and on a failure, which steps currentPage back so
+                    // the next visit asks for the same page again.
                     isLoading = false;
 
                     if (fetchTotalPosts(response) == -1) {
@@ -475,7 +477,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                         adapter.addAll(results);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else isLastPage = true;
                     }
                 }
@@ -483,6 +485,8 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
+                    isLoading = false;
+                    currentPage -= 1;
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
             });
@@ -501,7 +505,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                         adapter.addAll(results);
 
                         TOTAL_PAGES = fetchTotalPages(response);
-                        if (currentPage <= TOTAL_PAGES) adapter.addLoadingFooter();
+                        if (currentPage < TOTAL_PAGES) adapter.addLoadingFooter();
                         else isLastPage = true;
                     }
                 }
@@ -509,6 +513,8 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
+                    isLoading = false;
+                    currentPage -= 1;
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
             });

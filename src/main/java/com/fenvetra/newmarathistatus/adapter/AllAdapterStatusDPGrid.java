@@ -546,7 +546,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
 
                 case LOADING:
-
+                    LoadingVH loadingVH = (LoadingVH) holder;
+                    loadingVH.mErrorLayout.setVisibility(retryPageLoad ? View.VISIBLE : View.GONE);
+                    loadingVH.mProgressBar.setVisibility(retryPageLoad ? View.GONE : View.VISIBLE);
+                    loadingVH.mErrorTxt.setText(errorMsg);
                     break;
                 case NATIVEAD:
                     AdHolder adHolder = (AdHolder) holder;
@@ -646,6 +649,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
+    public void setCallback(PaginationAdapterCallback mCallback) {
+        this.mCallback = mCallback;
+    }
+
     /**
      * Changing the last item rebinds the footer so it can pick up retryPageLoad and errorMsg. A
      * null message keeps the previous one. showEnd below behaves in exactly the same way.
@@ -695,7 +702,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         void retryPageLoad() {
-
+            if (mCallback != null) mCallback.retryPageLoad();
         }
     }
 

@@ -655,6 +655,10 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.uid = uid;
     }
 
+    public void setCallback(PaginationAdapterCallback mCallback) {
+        this.mCallback = mCallback;
+    }
+
     public void showRetry(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
         // Only the last row, the loading footer, is rebound to switch between the spinner and the
@@ -776,8 +780,8 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         void retryPageLoad() {
-
-
+            if (mCallback != null)
+                mCallback.retryPageLoad();
         }
     }
 

@@ -33,6 +33,10 @@ public abstract class PaginationNewScrollListener extends RecyclerView.OnScrollL
             }
         }
 
+        // A list with no height, hidden or not laid out yet, shows no position to report.
+        if (recyclerView.getHeight() == 0) {
+            return;
+        }
         int scrollOffset = recyclerView.computeVerticalScrollOffset();
         // Integer division: this is the number of whole view heights scrolled, not a percent, for
         // example an offset of 2500 in a 1000-high view gives 2.
