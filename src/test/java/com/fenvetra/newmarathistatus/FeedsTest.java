@@ -206,6 +206,24 @@ public class FeedsTest {
     }
 
     @Test
+    public void statusAndImageFeedsLoadOnAfterARetriedPage() throws IOException {
+        BackendServer server = new BackendServer().start();
+        UserStatus.setRemoteConfig(new RemoteConfig(true, server.baseUrl(), server.key()),
+                RuntimeEnvironment.getApplication());
+        UserStatus.setLineStatus(1, RuntimeEnvironment.getApplication());
+        MainActivity activity = launch();
+        RecyclerView statuses = list(activity, MainStatus.class);
+        RecyclerView images = list(activity, MainImageNew.class);
+        assertTrue(Backend.waitFor(() -> !ids(statuses).isEmpty() && !ids(images).isEmpty()));
+
+        BackendServer again = failTheNextPageAndRetry(statuses, server);
+        BackendServer last = failTheNextPageAndRetry(images, again);
+        assertEquals(range(101, 122), pageThrough(statuses));
+        assertEquals(range(201, 216), pageThrough(images));
+        last.stop();
+    }
+
+    @Test
     public void inACategoryEachFeedAsksForThatCategory() {
         int images = Backend.SERVER.calls("images.php").size();
         int statuses = Backend.SERVER.calls("status.php").size();

@@ -27,6 +27,7 @@ import com.fenvetra.newmarathistatus.api.MovieService;
 import com.fenvetra.newmarathistatus.api.RetrofitManager;
 import com.fenvetra.newmarathistatus.models.AllMainStatus;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
+import com.fenvetra.newmarathistatus.utils.PaginationAdapterCallback;
 import com.fenvetra.newmarathistatus.utils.PaginationScrollListener;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
@@ -37,7 +38,7 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class MainImageNew extends Fragment  {
+public class MainImageNew extends Fragment implements PaginationAdapterCallback {
     ImageView singleline, doubleline, threeline;
 
     private RetrofitManager retrofitManager;
@@ -196,6 +197,7 @@ public class MainImageNew extends Fragment  {
             // Callbacks choose the adapter by the field lines, so lines must be set before
             // this method runs. Both click handlers and onCreateView do that.
             adaptergrid = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
+            adaptergrid.setCallback(this);
             gridLayoutManager = new GridLayoutManager(getContext(), 2);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
@@ -258,6 +260,7 @@ public class MainImageNew extends Fragment  {
             TOTAL_PAGES = 10;
             currentPage = PAGE_START;
             adapter = new AllAdapterStatusTextNew(getContext(), true, movieService);
+            adapter.setCallback(this);
             linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
             rv.setLayoutManager(linearLayoutManager);
             rv.setItemAnimator(new DefaultItemAnimator());
@@ -300,6 +303,7 @@ public class MainImageNew extends Fragment  {
             TOTAL_PAGES = 10;
             currentPage = PAGE_START;
             adaptergridthree = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
+            adaptergridthree.setCallback(this);
             gridLayoutManager = new GridLayoutManager(getContext(), 3);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

@@ -31,6 +31,7 @@ import com.fenvetra.newmarathistatus.api.MovieService;
 import com.fenvetra.newmarathistatus.api.RetrofitManager;
 import com.fenvetra.newmarathistatus.models.AllMainStatus;
 import com.fenvetra.newmarathistatus.models.StatusReadNew;
+import com.fenvetra.newmarathistatus.utils.PaginationAdapterCallback;
 import com.fenvetra.newmarathistatus.utils.PaginationScrollListener;
 import com.fenvetra.newmarathistatus.utils.UserStatus;
 
@@ -45,7 +46,7 @@ import retrofit2.Response;
  * Shows a paged list of statuses either one per row or in a two-column grid, reloading from page 1
  * whenever the layout is switched.
  */
-public class MainStatus extends Fragment {
+public class MainStatus extends Fragment implements PaginationAdapterCallback {
     View homeView;
 
     RecyclerView rv;
@@ -248,6 +249,7 @@ public class MainStatus extends Fragment {
         currentPage = PAGE_START;
 
         adapter = new AllAdapterStatusTextNew(getContext(),true,movieService);
+        adapter.setCallback(this);
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,false);
         rv.setLayoutManager(linearLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
@@ -302,6 +304,7 @@ public class MainStatus extends Fragment {
         currentPage = PAGE_START;
 
         adaptergrid = new AllAdapterStatusDPGrid(getContext(),true,movieService,lines);
+        adaptergrid.setCallback(this);
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
 
 

@@ -807,6 +807,12 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     // ad row back into view loads a new ad.
                     populateNativeAdView(adholder.getAdView(), adholder.adcard);
                     break;
+                case LOADING:
+                    AllAdapterStatusTextNew.LoadingVH loadingVH = (AllAdapterStatusTextNew.LoadingVH) holder;
+                    loadingVH.mErrorLayout.setVisibility(retryPageLoad ? View.VISIBLE : View.GONE);
+                    loadingVH.mProgressBar.setVisibility(retryPageLoad ? View.GONE : View.VISIBLE);
+                    loadingVH.mErrorTxt.setText(errorMsg);
+                    break;
 
             }
         } catch (SQLException e) {
@@ -893,6 +899,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
      */
     public void setMovies(List<StatusReadNew> moviesList) {
         this.postResults = moviesList;
+    }
+
+    public void setCallback(PaginationAdapterCallback mCallback) {
+        this.mCallback = mCallback;
     }
 
     /**
@@ -1237,8 +1247,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                 case R.id.loadmore_retry:
                 case R.id.loadmore_errorlayout:
 
-                    // The retry flag is cleared and the footer rebound before the reload call,
-                    // which is empty here.
+                    // The retry flag is cleared and the footer rebound before the host is asked
+                    // to load the page again.
                     showRetry(false, null);
                     retryPageLoad();
                     break;
@@ -1246,6 +1256,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         }
 
         void retryPageLoad() {
+            if (mCallback != null) mCallback.retryPageLoad();
         }
 
 
