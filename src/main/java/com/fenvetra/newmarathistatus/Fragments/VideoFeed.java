@@ -586,11 +586,14 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
     private void loadFirstPage() {
 
         hideErrorView();
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
 
         if (isNetworkConnected()) {
             callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     hideErrorView();
 
                     // Without a body the feed shows the error view and stops paging, so no further
@@ -649,6 +652,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     // A failed first page shows the full-screen error with a retry button instead
                     // of an in-list retry row.
@@ -661,6 +665,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
             callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     hideErrorView();
 
                     if (fetchTotalPosts(response) != -1) {
@@ -714,6 +719,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -728,10 +734,13 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
      */
     private void loadNextPage() {
         Log.d(TAG, "loadNextPage: " + currentPage);
+        // A response for an adapter that a layout switch has since replaced is dropped.
+        final RecyclerView.Adapter shown = rv.getAdapter();
         if (isNetworkConnected()) {
             callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     // The previous footer has to be removed before the new items are appended, or
                     // it would stay in the middle of the list.
                     if (lines == 1) {
@@ -800,6 +809,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
                 // the full-screen error.
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     if (lines == 1) {
 
@@ -820,6 +830,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
             callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
+                    if (rv.getAdapter() != shown) return;
                     if (lines == 1) {
 
                         adapter.removeLoadingFooter();
@@ -880,6 +891,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
 
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
+                    if (rv.getAdapter() != shown) return;
                     t.printStackTrace();
                     if (lines == 1) {
                         adapter.showRetry(true, fetchErrorMessage(t));
