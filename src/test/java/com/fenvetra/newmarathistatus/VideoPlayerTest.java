@@ -280,4 +280,15 @@ public class VideoPlayerTest {
             assertTrue(((RecyclerView.ViewHolder) holder).itemView.getParent() == list);
         }
     }
+
+    @Test
+    public void aPlayerListLaidOutWithNoHeightDoesNotCrash() {
+        open(0);
+        assertTrue(Backend.waitFor(() -> list.getAdapter().getItemCount() > 5 && playerAt(0) != null));
+        // The list is laid out again with no height, as when it is collapsed.
+        list.getLayoutParams().height = 0;
+        list.requestLayout();
+        settle();
+        assertFalse(activity.isFinishing());
+    }
 }
