@@ -86,7 +86,7 @@ public class DetailTextNew extends AppCompatActivity {
     int from;
     int col;
     int pat;
-    private Integer[] mThumbIds = {R.color.fbutton_color_turquoise, R.color.fbutton_color_pomegranate, R.color.fbutton_color_green_sea, R.color.fbutton_color_alizarin, R.color.fbutton_color_emerald, R.color.fbutton_color_pumpkin, R.color.fbutton_color_nephritis, R.color.fbutton_color_carrot, R.color.fbutton_color_peter_river, R.color.fbutton_color_sun_flower, R.color.fbutton_color_belize_hole, R.color.fbutton_color_orange, R.color.fbutton_color_amethyst, R.color.fbutton_color_wisteria, R.color.fbutton_color_wet_asphalt};
+    private Integer[] mColorIds = {R.color.fbutton_color_turquoise, R.color.fbutton_color_pomegranate, R.color.fbutton_color_green_sea, R.color.fbutton_color_alizarin, R.color.fbutton_color_emerald, R.color.fbutton_color_pumpkin, R.color.fbutton_color_nephritis, R.color.fbutton_color_carrot, R.color.fbutton_color_peter_river, R.color.fbutton_color_sun_flower, R.color.fbutton_color_belize_hole, R.color.fbutton_color_orange, R.color.fbutton_color_amethyst, R.color.fbutton_color_wisteria, R.color.fbutton_color_wet_asphalt};
     private Integer[] pattrens = {R.drawable.heartfilter, R.drawable.masti, R.drawable.phool, R.drawable.pyaar};
     DataBaseHelper dataBaseHelper;
     int id;
@@ -413,7 +413,7 @@ public class DetailTextNew extends AppCompatActivity {
             }
         });
         Random rand = new Random();
-        // nextInt(15) gives 0 to 14, which covers all 15 entries of mThumbIds.
+        // nextInt(15) gives 0 to 14, which covers all 15 entries of mColorIds.
         col = rand.nextInt(14 - 0 + 1) + 0;
         // nextInt(3) gives 0 to 2, so only the first three of the four patterns can ever be
         // picked.
@@ -423,7 +423,7 @@ public class DetailTextNew extends AppCompatActivity {
 
         // Set the View background
         patterns.setBackgroundDrawable(drawable);
-        this.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, mThumbIds[col]));
+        this.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, mColorIds[col]));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -478,7 +478,7 @@ public class DetailVideo extends AppCompatActivity {
 
                 // The share file tag is "newmarathistatus_" followed by the post id, e.g. id 42
                 // gives "newmarathistatus_42".
-                shareImage(DetailVideo.statusRead.getVideo(),
+                shareVideo(DetailVideo.statusRead.getVideo(),
                         DetailVideo.statusRead.getId(),
                         DetailVideo.statusRead.getCat(),
                         "newmarathistatus_" + DetailVideo.statusRead.getId());
@@ -487,7 +487,7 @@ public class DetailVideo extends AppCompatActivity {
         });
     }
 
-    public void shareImage(String str, int id, int cat, String time) {
+    public void shareVideo(String str, int id, int cat, String time) {
         FragmentShareBottomSheet bottomSheetDialog = new FragmentShareBottomSheet();
         Bundle bundle = new Bundle();
         bundle.putString("share", str);

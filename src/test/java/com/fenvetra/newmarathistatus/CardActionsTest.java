@@ -303,7 +303,7 @@ public class CardActionsTest {
         card(VideoFeed.class, 0);
         // A row of type 2 in category 2, bound after the first card of category 1.
         PaginationVideoAdapter adapter = (PaginationVideoAdapter) videos.getAdapter();
-        adapter.getMovies().add(1, new StatusReadNew(399, 2, 2, Backend.SERVER.baseUrl() + "media/image.png?s=399",
+        adapter.getPosts().add(1, new StatusReadNew(399, 2, 2, Backend.SERVER.baseUrl() + "media/image.png?s=399",
                 Backend.SERVER.baseUrl() + "media/video.mp4?s=399"));
         adapter.notifyItemInserted(1);
         videos.scrollBy(0, card(VideoFeed.class, 0).getHeight() / 2);

@@ -305,11 +305,11 @@ public class FeedsTest {
     static List<StatusReadNew> rows(RecyclerView list) {
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         if (adapter instanceof AllAdapterStatusTextNew) {
-            return ((AllAdapterStatusTextNew) adapter).getMovies();
+            return ((AllAdapterStatusTextNew) adapter).getPosts();
         } else if (adapter instanceof AllAdapterStatusDPGrid) {
-            return ((AllAdapterStatusDPGrid) adapter).getMovies();
+            return ((AllAdapterStatusDPGrid) adapter).getPosts();
         } else if (adapter instanceof PaginationVideoAdapter) {
-            return ((PaginationVideoAdapter) adapter).getMovies();
+            return ((PaginationVideoAdapter) adapter).getPosts();
         }
         return new ArrayList<>();
     }

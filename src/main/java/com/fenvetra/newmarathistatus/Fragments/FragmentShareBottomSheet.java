@@ -59,7 +59,7 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
      * These are color resource ids, not thumbnails, and they are resolved through
      * ContextCompat.getColor. Some colors appear twice.
      */
-    private Integer[] mThumbIds = {
+    private Integer[] mColorIds = {
             android.R.color.holo_blue_light,
             android.R.color.holo_green_light,
             R.color.back_home_compose,
@@ -246,11 +246,11 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
         downback = contentView.findViewById(R.id.downback);
 
         // Each button background fades from a 20% lighter top to the base color at the bottom.
-        // Only entries 2, 3 and 4 of mThumbIds are used here.
-        int colorBack0 = ContextCompat.getColor(getContext(), mThumbIds[2]);
+        // Only entries 2, 3 and 4 of mColorIds are used here.
+        int colorBack0 = ContextCompat.getColor(getContext(), mColorIds[2]);
         double fractionstart = 0.2;
         int startColor0 = lighten(colorBack0, fractionstart);
-        int endColor0 = ContextCompat.getColor(getContext(), mThumbIds[2]);
+        int endColor0 = ContextCompat.getColor(getContext(), mColorIds[2]);
 
         GradientDrawable gd2 = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
@@ -259,10 +259,10 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
 
         downback.setBackground(gd2);
 
-        int colorBack = ContextCompat.getColor(getContext(), mThumbIds[3]);
+        int colorBack = ContextCompat.getColor(getContext(), mColorIds[3]);
         double fractionstart1 = 0.2;
         int startColor = lighten(colorBack, fractionstart1);
-        int endColor = ContextCompat.getColor(getContext(), mThumbIds[3]);
+        int endColor = ContextCompat.getColor(getContext(), mColorIds[3]);
 
         GradientDrawable gd = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
@@ -271,10 +271,10 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
 
         whatsback.setBackground(gd);
 
-        int colorBack1 = ContextCompat.getColor(getContext(), mThumbIds[4]);
+        int colorBack1 = ContextCompat.getColor(getContext(), mColorIds[4]);
         double fractionstart2 = 0.2;
         int startColor1 = lighten(colorBack1, fractionstart2);
-        int endColor1 = ContextCompat.getColor(getContext(), mThumbIds[4]);
+        int endColor1 = ContextCompat.getColor(getContext(), mColorIds[4]);
 
         GradientDrawable gd1 = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,

@@ -44,7 +44,7 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
     /**
      * These are colour resource ids, not colour values; only indices 2 to 4 are read below.
      */
-    private Integer[] mThumbIds = {
+    private Integer[] mColorIds = {
             android.R.color.holo_blue_light,
             android.R.color.holo_green_light,
             R.color.back_home_compose,
@@ -228,19 +228,19 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
         downback=(LinearLayout)contentView.findViewById(R.id.downback);
 
         // Each button background is a top-to-bottom gradient from the colour lightened by 20% to
-        // the colour itself. Only entries 2, 3 and 4 of mThumbIds are used, for download, WhatsApp
+        // the colour itself. Only entries 2, 3 and 4 of mColorIds are used, for download, WhatsApp
         // and share respectively.
-        int colors[] = {lighten(ContextCompat.getColor(getContext(),mThumbIds[2]),0.2),ContextCompat.getColor(getContext(),mThumbIds[2])};
+        int colors[] = {lighten(ContextCompat.getColor(getContext(),mColorIds[2]),0.2),ContextCompat.getColor(getContext(),mColorIds[2])};
         GradientDrawable st=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         st.setCornerRadius(0);
         downback.setBackground(st);
 
-        colors = new int[]{lighten(ContextCompat.getColor(getContext(),mThumbIds[3]),0.2),ContextCompat.getColor(getContext(),mThumbIds[3])};
+        colors = new int[]{lighten(ContextCompat.getColor(getContext(),mColorIds[3]),0.2),ContextCompat.getColor(getContext(),mColorIds[3])};
         st=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         st.setCornerRadius(0);
         whatsback.setBackground(st);
 
-        colors = new int[]{lighten(ContextCompat.getColor(getContext(),mThumbIds[4]),0.2),ContextCompat.getColor(getContext(),mThumbIds[4])};
+        colors = new int[]{lighten(ContextCompat.getColor(getContext(),mColorIds[4]),0.2),ContextCompat.getColor(getContext(),mColorIds[4])};
         st=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         st.setCornerRadius(0);
         shareback

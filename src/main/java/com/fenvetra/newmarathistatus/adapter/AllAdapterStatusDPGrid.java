@@ -86,7 +86,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
 
     private Integer[] pattrens = {R.drawable.heartfilter, R.drawable.masti, R.drawable.phool, R.drawable.pyaar};
 
-    private Integer[] mThumbIds = {
+    private Integer[] mColorIds = {
             R.color.fbutton_color_turquoise, R.color.fbutton_color_pomegranate, R.color.fbutton_color_green_sea,
             R.color.fbutton_color_alizarin, R.color.fbutton_color_emerald, R.color.fbutton_color_pumpkin,
             R.color.fbutton_color_nephritis, R.color.fbutton_color_carrot, R.color.fbutton_color_peter_river,
@@ -190,7 +190,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         });
     }
 
-    public List<StatusReadNew> getMovies() {
+    public List<StatusReadNew> getPosts() {
         return postResults;
     }
 
@@ -198,7 +198,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
      * The list is replaced without any notification. The caller must refresh the adapter. The new
      * list is held directly, so changes made to it elsewhere show up here.
      */
-    public void setMovies(List<StatusReadNew> postResults) {
+    public void setPosts(List<StatusReadNew> postResults) {
         this.postResults = postResults;
     }
 
@@ -287,7 +287,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         int COLOR_RANGE = 0;
         int COLOR_SIZE = 15;
         int PATTERN_SIZE = 3;
-        // n is always 0..14, which covers all fifteen entries of mThumbIds. m is always 0..2, so
+        // n is always 0..14, which covers all fifteen entries of mColorIds. m is always 0..2, so
         // only the first three of the four pattern drawables are reachable. Both change on every
         // bind, so a row gets new colours each time it is rebound.
         int n = rand.nextInt(COLOR_SIZE) + COLOR_RANGE;
@@ -309,7 +309,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     //noinspection deprecation
                     textFeed.patterns.setBackgroundDrawable(bitmapDrawable);
-                    textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mThumbIds[n]));
+                    textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mColorIds[n]));
                     textFeed.downloads.setText("" + catdown);
                     textFeed.status.setText(result.getStatus());
                     textFeed.catname.setText(catname);
@@ -568,7 +568,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // The null check keeps the count at zero if a null list was set through setMovies.
+        // The null check keeps the count at zero if a null list was set through setPosts.
         return postResults == null ? 0 : postResults.size();
     }
 

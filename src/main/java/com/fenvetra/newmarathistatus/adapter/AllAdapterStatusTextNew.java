@@ -104,7 +104,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
      * Fifteen color resources; randomcolor in onBindViewHolder is drawn from 0 to 14, so the
      * indices match this length exactly.
      */
-    private Integer[] mThumbIds = {
+    private Integer[] mColorIds = {
             R.color.fbutton_color_turquoise,
             R.color.fbutton_color_pomegranate,
             R.color.fbutton_color_green_sea,
@@ -298,7 +298,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public List<StatusReadNew> getMovies() {
+    public List<StatusReadNew> getPosts() {
         return postResults;
     }
 
@@ -318,7 +318,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         Random random = new Random();
         final int min = 0;
         final int max = 15;
-        // max - min is 15, so randomcolor lies in 0..14, one index per mThumbIds entry.
+        // max - min is 15, so randomcolor lies in 0..14, one index per mColorIds entry.
         final int randomcolor = random.nextInt((max - min)) + min;
         // Gives 0..2, so the fourth pattern is never chosen.
         final int randompatrens = random.nextInt((3 - min)) + min;
@@ -337,7 +337,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     // instead of stretching.
                     bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     textFeed.patterns.setBackgroundDrawable(bd);
-                    textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mThumbIds[randomcolor]));
+                    textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mColorIds[randomcolor]));
                     textFeed.status.setText(result.getStatus());
                     androidx.core.graphics.drawable.DrawableCompat.setTint(
                             textFeed.report.getDrawable(),
@@ -897,7 +897,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
      * Replaces the list reference without notifying the view, so the caller must trigger a
      * refresh.
      */
-    public void setMovies(List<StatusReadNew> moviesList) {
+    public void setPosts(List<StatusReadNew> moviesList) {
         this.postResults = moviesList;
     }
 

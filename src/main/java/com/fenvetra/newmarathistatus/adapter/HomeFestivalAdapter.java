@@ -65,7 +65,7 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             R.drawable.phool,
             R.drawable.pyaar
     };
-    private Integer[] mThumbIds = {
+    private Integer[] mColorIds = {
             R.color.fbutton_color_turquoise,
             R.color.fbutton_color_pomegranate,
             R.color.fbutton_color_green_sea,
@@ -185,7 +185,7 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 BitmapDrawable bitmap = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), pattrens[patrenPos]));
                 bitmap.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 textFeed.patterns.setBackgroundDrawable(bitmap);
-                textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[patrenPos]));
+                textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mColorIds[patrenPos]));
                 textFeed.status.setText(result.getStatus());
                 textFeed.name.setText(cat);
                 String message = result.getStatus();
@@ -282,14 +282,14 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return LOADING;
     }
 
-    public List<StatusReadNew> getMovies() {
+    public List<StatusReadNew> getPosts() {
         return postResults;
     }
 
     /**
      * Replaces the list reference without any notify call; the caller must refresh the view.
      */
-    public void setMovies(List<StatusReadNew> postResults) {
+    public void setPosts(List<StatusReadNew> postResults) {
         this.postResults = postResults;
     }
 

@@ -90,7 +90,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final String WHATSAPP_ID = "com.whatsapp";
     private static final String SHARE_ID = "com.android.all";
     private static final String DOWNLOAD_ID = "com.android.download";
-    private Integer[] mThumbIds = {
+    private Integer[] mColorIds = {
             R.color.fbutton_color_turquoise, R.color.fbutton_color_pomegranate,
             R.color.fbutton_color_green_sea, R.color.fbutton_color_alizarin,
             R.color.fbutton_color_emerald, R.color.fbutton_color_pumpkin,
@@ -563,7 +563,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // Null is tolerated here because setMovies can store any list reference the caller passes
+        // Null is tolerated here because setPosts can store any list reference the caller passes
         // in.
         return movieResults == null ? 0 : movieResults.size();
     }
@@ -572,7 +572,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The list is stored by reference without notifying the adapter, so the caller must refresh
      * the view and must not change the list from outside afterwards.
      */
-    public void setMovies(List<StatusReadNew> movieResults) {
+    public void setPosts(List<StatusReadNew> movieResults) {
         this.movieResults = movieResults;
     }
 
@@ -684,7 +684,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             this.errorMsg = errorMsg;
     }
 
-    public List<StatusReadNew> getMovies() {
+    public List<StatusReadNew> getPosts() {
         return movieResults;
     }
 

@@ -240,7 +240,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 movieVH.share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareImage(statusActual.getVideo(),statusActual.getId(),statusActual.getCat());
+                        shareVideo(statusActual.getVideo(),statusActual.getId(),statusActual.getCat());
 
                     }
                 });
@@ -258,7 +258,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holderlist.values().removeAll(Collections.singleton(holder));
     }
 
-    public  void shareImage(String url,int id,int cat) {
+    public  void shareVideo(String url,int id,int cat) {
         FragmentShareBottomSheet fragmentShareVideo= new FragmentShareBottomSheet();
         Bundle args = new Bundle();
         args.putString("share", url);
@@ -303,11 +303,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public List<StatusReadNew> getMovies() {
+    public List<StatusReadNew> getPosts() {
         return postResults;
     }
 
-    public void setMovies(List<StatusReadNew> postResults) {
+    public void setPosts(List<StatusReadNew> postResults) {
         this.postResults = postResults;
     }
 
@@ -317,7 +317,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // A null list counts as empty, so setMovies(null) gives zero rows here without throwing.
+        // A null list counts as empty, so setPosts(null) gives zero rows here without throwing.
         return postResults == null ? 0 : postResults.size();
     }
 
