@@ -34,16 +34,16 @@ public interface MovieService {
     Call<AllMainStatus> getCatVideo(@Query("page") int page, @Query("cat") int cat, @Query("api") String api);
 
     @GET("catstatus.php")
-    Call<AllMainStatus> getCatStatus(@Query("page") int page, @Query("type") int id, @Query("cat") int cat, @Query("api") String api);
+    Call<AllMainStatus> getCatStatus(@Query("page") int page, @Query("type") int type, @Query("cat") int cat, @Query("api") String api);
 
     @GET("homestatus.php")
     Call<HomeStatus> getHomeStatus(@Query("api") String api);
 
     @GET("trendcatstatus.php")
-    Call<TrendCatStatus> getTrendCatStatus(@Query("cat") int id, @Query("type") int page, @Query("api") String api);
+    Call<TrendCatStatus> getTrendCatStatus(@Query("cat") int cat, @Query("type") int type, @Query("api") String api);
 
     @GET("trendcatvideo.php")
-    Call<TrendCatVideo> getTrendCatVideo(@Query("cat") int id,@Query("api") String api);
+    Call<TrendCatVideo> getTrendCatVideo(@Query("cat") int cat,@Query("api") String api);
 
     @GET("updatecount.php")
     Call<String> updateCount(@Query("id") int id, @Query("what") int what, @Query("count") int count);

@@ -15,23 +15,23 @@ public class NewLikeManager {
      * by the id as text.
      */
     public static boolean getLike(Context context, int id) {
-        sp = context.getSharedPreferences("statuslike", 0);
+        sp = context.getSharedPreferences("statuslike", Context.MODE_PRIVATE);
         return sp.getBoolean(id + "", false);
     }
 
     public static String getLikeId(Context context) {
-        sp = context.getSharedPreferences("statuslike", 0);
+        sp = context.getSharedPreferences("statuslike", Context.MODE_PRIVATE);
         return sp.getString("like_ids", "");
 
     }
 
     public static boolean getVideoLike(Context context, int id) {
-        sp = context.getSharedPreferences("videolike", 0);
+        sp = context.getSharedPreferences("videolike", Context.MODE_PRIVATE);
         return sp.getBoolean(id + "", false);
     }
 
     public static String getVideoLikeId(Context context) {
-        sp = context.getSharedPreferences("videolike", 0);
+        sp = context.getSharedPreferences("videolike", Context.MODE_PRIVATE);
         return sp.getString("like_ids", "");
 
     }
@@ -41,7 +41,7 @@ public class NewLikeManager {
      * for example "3,7,3".
      */
     public static void setLike(int id, boolean like, Context context) {
-        sp = context.getSharedPreferences("statuslike", 0);
+        sp = context.getSharedPreferences("statuslike", Context.MODE_PRIVATE);
         String like_ids = sp.getString("like_ids", "");
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(id + "", like);
@@ -63,7 +63,7 @@ public class NewLikeManager {
      * Same rules as setLike, applied to the video preferences file.
      */
     public static void setVideoLike(int id, boolean like, Context context) {
-        sp = context.getSharedPreferences("videolike", 0);
+        sp = context.getSharedPreferences("videolike", Context.MODE_PRIVATE);
         String like_ids = sp.getString("like_ids", "");
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(id + "", like);

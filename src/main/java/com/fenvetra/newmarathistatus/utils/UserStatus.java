@@ -19,7 +19,7 @@ public class UserStatus {
 
     public static void setMainImage(String image, Context context) {
 
-        prefs = context.getSharedPreferences("splash", 0);
+        prefs = context.getSharedPreferences("splash", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("image", image);
         // commit writes synchronously on the calling thread and returns whether it succeeded; the
@@ -29,33 +29,30 @@ public class UserStatus {
 
     public static String getMainImage(Context context) {
 
-        prefs = context.getSharedPreferences("splash", 0);
+        prefs = context.getSharedPreferences("splash", Context.MODE_PRIVATE);
 
-        String countString = prefs.getString("image", "http://media.example/splash/wish.png");
-        return countString;
+        return prefs.getString("image", "http://media.example/splash/wish.png");
 
     }
 
     public static String getKey(Context context) {
 
-        prefs = context.getSharedPreferences("remoteconfig", 0);
+        prefs = context.getSharedPreferences("remoteconfig", Context.MODE_PRIVATE);
 
-        String countString = prefs.getString("api_key", "YOUR_API_KEY");
-        return countString;
+        return prefs.getString("api_key", "YOUR_API_KEY");
 
     }
     public static String getFCMID(Context context) {
 
-        prefs = context.getSharedPreferences("FCM", 0);
+        prefs = context.getSharedPreferences("FCM", Context.MODE_PRIVATE);
 
-        String countString = prefs.getString("fcmid", "");
-        return countString;
+        return prefs.getString("fcmid", "");
 
     }
 
     public static void setFCMID(String id, Context context) {
 
-        prefs = context.getSharedPreferences("FCM", 0);
+        prefs = context.getSharedPreferences("FCM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("fcmid", id);
         editor.commit();
@@ -63,7 +60,7 @@ public class UserStatus {
 
     public static void setDay(int update, Context context) {
 
-        prefs = context.getSharedPreferences("date", 0);
+        prefs = context.getSharedPreferences("date", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("day", update);
         editor.commit();
@@ -71,10 +68,9 @@ public class UserStatus {
 
     public static int getDay(Context context) {
 
-        prefs = context.getSharedPreferences("date", 0);
+        prefs = context.getSharedPreferences("date", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("day", 0);
-        return countString;
+        return prefs.getInt("day", 0);
 
     }
 
@@ -84,32 +80,30 @@ public class UserStatus {
   */
  public static int getFirst(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("first", 1);
-        return countString;
+        return prefs.getInt("first", 1);
 
     }
 
     public static void setFirst(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("first", 0);
         editor.commit();
     }
     public static int getFirstMainTuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("firstmain", 0);
-        return countString;
+        return prefs.getInt("firstmain", 0);
 
     }
 
     public static void setFirstMainTuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("firstmain", 1);
         editor.commit();
@@ -117,87 +111,82 @@ public class UserStatus {
 
     public static int getFirstVFTuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("firstvf", 0);
-        return countString;
+        return prefs.getInt("firstvf", 0);
 
     }
 
     public static void setFirstVFTuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("firstvf", 1);
         editor.commit();
     }
     public static int getFirstCatTuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("firstcat", 0);
-        return countString;
+        return prefs.getInt("firstcat", 0);
 
     }
 
     public static void setFirstCatTuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("firstcat", 1);
         editor.commit();
     }
     public static int getCustomFab(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("customfab", 0);
-        return countString;
+        return prefs.getInt("customfab", 0);
 
     }
 
     public static void setCustomFab(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("customfab", 1);
         editor.commit();
     }
     public static int getFirstVFITuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("firstvfi", 0);
-        return countString;
+        return prefs.getInt("firstvfi", 0);
 
     }
 
     public static void setFirstVFITuto(Context context) {
 
-        prefs = context.getSharedPreferences("First", 0);
+        prefs = context.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("firstvfi", 1);
         editor.commit();
     }
     public static int getFirstMute(Context context) {
 
-        prefs = context.getSharedPreferences("FirstMute", 0);
+        prefs = context.getSharedPreferences("FirstMute", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("firstmainmute", 0);
-        return countString;
+        return prefs.getInt("firstmainmute", 0);
 
     }
 
     public static void setFirstMute(Context context) {
 
-        prefs = context.getSharedPreferences("FirstMute", 0);
+        prefs = context.getSharedPreferences("FirstMute", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("firstmainmute", 1);
         editor.commit();
     }
     public static void setUserStatus(boolean update, Context context) {
 
-        prefs = context.getSharedPreferences("user", 0);
+        prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("skip", update);
         editor.commit();
@@ -205,10 +194,9 @@ public class UserStatus {
 
     public static boolean getUserStatus(Context context) {
 
-        prefs = context.getSharedPreferences("user", 0);
+        prefs = context.getSharedPreferences("user", Context.MODE_PRIVATE);
 
-        boolean countString = prefs.getBoolean("skip", false);
-        return countString;
+        return prefs.getBoolean("skip", false);
 
     }
 
@@ -221,7 +209,7 @@ public class UserStatus {
 
     public static void setMute(boolean update, Context context) {
 
-        prefs = context.getSharedPreferences("notimute", 0);
+        prefs = context.getSharedPreferences("notimute", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("mute", update);
         editor.commit();
@@ -229,16 +217,15 @@ public class UserStatus {
 
     public static boolean getMute(Context context) {
 
-        prefs = context.getSharedPreferences("notimute", 0);
+        prefs = context.getSharedPreferences("notimute", Context.MODE_PRIVATE);
 
-        boolean countString = prefs.getBoolean("mute", false);
-        return countString;
+        return prefs.getBoolean("mute", false);
 
     }
 
     public static void setLine(int update, Context context) {
 
-        prefs = context.getSharedPreferences("lines", 0);
+        prefs = context.getSharedPreferences("lines", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("line", update);
         editor.commit();
@@ -246,16 +233,15 @@ public class UserStatus {
 
     public static int getLine(Context context) {
 
-        prefs = context.getSharedPreferences("lines", 0);
+        prefs = context.getSharedPreferences("lines", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("line", 2);
-        return countString;
+        return prefs.getInt("line", 2);
 
     }
 
     public static void setLineStatus(int update, Context context) {
 
-        prefs = context.getSharedPreferences("statuslines", 0);
+        prefs = context.getSharedPreferences("statuslines", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("statusline", update);
         editor.commit();
@@ -263,16 +249,15 @@ public class UserStatus {
 
     public static int getLineStatus(Context context) {
 
-        prefs = context.getSharedPreferences("statuslines", 0);
+        prefs = context.getSharedPreferences("statuslines", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("statusline", 2);
-        return countString;
+        return prefs.getInt("statusline", 2);
 
     }
 
     public static void setLineVideo(int update, Context context) {
 
-        prefs = context.getSharedPreferences("videolines", 0);
+        prefs = context.getSharedPreferences("videolines", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("videoline", update);
         editor.commit();
@@ -280,10 +265,9 @@ public class UserStatus {
 
     public static int getLineVideo(Context context) {
 
-        prefs = context.getSharedPreferences("videolines", 0);
+        prefs = context.getSharedPreferences("videolines", Context.MODE_PRIVATE);
 
-        int countString = prefs.getInt("videoline", 2);
-        return countString;
+        return prefs.getInt("videoline", 2);
 
     }
 
@@ -291,7 +275,7 @@ public class UserStatus {
 
         // Uses the application instance rather than the passed context, so the context argument is
         // unused here and in the other config methods.
-        prefs = MyApplication.getInstance().getSharedPreferences("config", 0);
+        prefs = MyApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("update", appConfig.getUpdate());
         editor.putString("image", appConfig.getImage());
@@ -310,7 +294,7 @@ public class UserStatus {
      */
     public static AppConfig getConfig(Context context) {
 
-        prefs = MyApplication.getInstance().getSharedPreferences("config", 0);
+        prefs = MyApplication.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
 
         int update = prefs.getInt("update", 3);
         String image = prefs.getString("image", "http://content.example/thirdmarathi/web/web.jpg");
@@ -324,20 +308,20 @@ public class UserStatus {
 
     }
 
-    public static void setRemoteConfig(RemoteConfig appConfig, Context context) {
+    public static void setRemoteConfig(RemoteConfig remoteConfig, Context context) {
 
-        prefs = MyApplication.getInstance().getSharedPreferences("remoteconfig", 0);
+        prefs = MyApplication.getInstance().getSharedPreferences("remoteconfig", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean("server_status", appConfig.isServer_status());
-        editor.putString("server_link", appConfig.getServer_link());
-        editor.putString("api_key", appConfig.getApi_key());
+        editor.putBoolean("server_status", remoteConfig.isServer_status());
+        editor.putString("server_link", remoteConfig.getServer_link());
+        editor.putString("api_key", remoteConfig.getApi_key());
 
         editor.commit();
     }
 
     public static RemoteConfig getRemoteConfig(Context context) {
 
-        prefs = MyApplication.getInstance().getSharedPreferences("remoteconfig", 0);
+        prefs = MyApplication.getInstance().getSharedPreferences("remoteconfig", Context.MODE_PRIVATE);
 
         // Defaults to server_status true and the built-in server link until setRemoteConfig stores
         // fetched values.
@@ -353,7 +337,7 @@ public class UserStatus {
 
     public static void setRateStatus(boolean update, Context context) {
 
-        prefs = context.getSharedPreferences("rate", 0);
+        prefs = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("done", update);
         editor.commit();
@@ -361,10 +345,9 @@ public class UserStatus {
 
     public static boolean getRateStatus(Context context) {
 
-        prefs = context.getSharedPreferences("rate", 0);
+        prefs = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
 
-        boolean countString = prefs.getBoolean("done", false);
-        return countString;
+        return prefs.getBoolean("done", false);
 
     }
 }

@@ -24,14 +24,13 @@ public class UserStatus
         // Reports connected whenever any active network exists; it does not check whether that
         // network actually reaches the internet.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
 
 
     public static void setFCMID( String id ,Context ctx)
     {
-        sp = ctx.getSharedPreferences("FCM", 0);
+        sp = ctx.getSharedPreferences("FCM", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("fcmid", id);
         editor.commit();
@@ -39,7 +38,7 @@ public class UserStatus
 
     public static String getFCMID(Context ctx)
     {
-        sp =ctx.getSharedPreferences("FCM", 0);
+        sp =ctx.getSharedPreferences("FCM", Context.MODE_PRIVATE);
         // Returns an empty string until an id has been stored.
         return sp.getString("fcmid", "");
     }
@@ -48,7 +47,7 @@ public class UserStatus
 
     public static void setFirstMute(Context ctx)
     {
-        sp = ctx.getSharedPreferences("FirstMute", 0);
+        sp = ctx.getSharedPreferences("FirstMute", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sp.edit();
         // Flags are stored as 1 once set and read back with default 0, so 0 means the step has not
         // yet happened.
@@ -57,63 +56,63 @@ public class UserStatus
     }
     public static int getFirstMute(Context ctx)
     {
-        sp =ctx.getSharedPreferences("FirstMute", 0);
+        sp =ctx.getSharedPreferences("FirstMute", Context.MODE_PRIVATE);
         return sp.getInt("firstmainmute", 0);
     }
 
     public static void setFirstMainTuto (Context ctx)
     {
         // The tutorial flags and the first flag share the file named First under separate keys.
-        sp = ctx.getSharedPreferences("First", 0);
+        sp = ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sp.edit();
         editor.putInt("firstmain", 1);
         editor.commit();
     }
     public static int getFirstMainTuto (Context ctx)
     {
-        sp =ctx.getSharedPreferences("First", 0);
+        sp =ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         return sp.getInt("firstmain", 0);
     }
 
 
     public static void setFirstCatTuto (Context ctx)
     {
-        sp = ctx.getSharedPreferences("First", 0);
+        sp = ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sp.edit();
         editor.putInt("firstcat", 1);
         editor.commit();
     }
     public static int getFirstCatTuto (Context ctx)
     {
-        sp =ctx.getSharedPreferences("First", 0);
+        sp =ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         return sp.getInt("firstcat", 0);
     }
 
 
     public static void setFirstVFTuto (Context ctx)
     {
-        sp = ctx.getSharedPreferences("First", 0);
+        sp = ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sp.edit();
         editor.putInt("firstvf", 1);
         editor.commit();
     }
     public static int getFirstVFTuto (Context ctx)
     {
-        sp =ctx.getSharedPreferences("First", 0);
+        sp =ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         return sp.getInt("firstvf", 0);
     }
 
 
     public static void setFirstVFITuto (Context ctx)
     {
-        sp = ctx.getSharedPreferences("First", 0);
+        sp = ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sp.edit();
         editor.putInt("firstvfi", 1);
         editor.commit();
     }
     public static int getFirstVFITuto (Context ctx)
     {
-        sp =ctx.getSharedPreferences("First", 0);
+        sp =ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         return sp.getInt("firstvfi", 0);
     }
 
@@ -122,14 +121,14 @@ public class UserStatus
     {
         // Inverted from the tutorial flags: the default is 1 and setting writes 0, so 1 means this
         // step has not yet run.
-        sp = ctx.getSharedPreferences("First", 0);
+        sp = ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =sp.edit();
         editor.putInt("first", 0);
         editor.commit();
     }
     public static int getFirst(Context ctx)
     {
-        sp =ctx.getSharedPreferences("First", 0);
+        sp =ctx.getSharedPreferences("First", Context.MODE_PRIVATE);
         return sp.getInt("first", 1);
     }
 
@@ -140,7 +139,7 @@ public class UserStatus
      */
     public static void setDay(int count, Context ctx)
     {
-        sp = ctx.getSharedPreferences("date", 0);
+        sp = ctx.getSharedPreferences("date", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("day", count);
         edit.commit();
@@ -149,14 +148,14 @@ public class UserStatus
 
     public static int getDay(Context ctx)
     {
-        sp = ctx.getSharedPreferences("date", 0);
+        sp = ctx.getSharedPreferences("date", Context.MODE_PRIVATE);
         return sp.getInt("day", 0);
     }
 
 
     public static void setRateStatus(boolean status, Context ctx)
     {
-        sp = ctx.getSharedPreferences("rate", 0);
+        sp = ctx.getSharedPreferences("rate", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putBoolean("done", status);
         edit.commit();
@@ -166,7 +165,7 @@ public class UserStatus
     public static boolean getRateStatus(Context ctx)
     {
 
-        sp = ctx.getSharedPreferences("rate", 0);
+        sp = ctx.getSharedPreferences("rate", Context.MODE_PRIVATE);
 
         // Both the rate flag and the skip flag read false until set.
         return sp.getBoolean("done", false);
@@ -175,7 +174,7 @@ public class UserStatus
 
     public static void setUserStatus(boolean status, Context ctx)
     {
-        sp = ctx.getSharedPreferences("user", 0);
+        sp = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
 
@@ -188,7 +187,7 @@ public class UserStatus
     public static boolean getUserStatus(Context ctx)
     {
 
-        sp = ctx.getSharedPreferences("user", 0);
+        sp = ctx.getSharedPreferences("user", Context.MODE_PRIVATE);
 
         return sp.getBoolean("skip", false);
 
@@ -197,7 +196,7 @@ public class UserStatus
 
     public static void setMainImage(String image, Context ctx)
     {
-        sp = ctx.getSharedPreferences("splash", 0);
+        sp = ctx.getSharedPreferences("splash", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
 
         edit.putString("image", image);
@@ -208,7 +207,7 @@ public class UserStatus
     public static String getMainImage(Context ctx)
     {
 
-        sp = ctx.getSharedPreferences("splash", 0);
+        sp = ctx.getSharedPreferences("splash", Context.MODE_PRIVATE);
 
         // Falls back to a fixed image URL when no image has been saved.
         return sp.getString("image", "http://media.example/assets/wish.png");
@@ -218,7 +217,7 @@ public class UserStatus
 
     public static void setLang(int lang, Context ctx)
     {
-        sp = ctx.getSharedPreferences("language", 0);
+        sp = ctx.getSharedPreferences("language", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("lang", lang);
         edit.commit();
@@ -227,14 +226,14 @@ public class UserStatus
 
     public static int getLang(Context ctx)
     {
-        sp = ctx.getSharedPreferences("language", 0);
+        sp = ctx.getSharedPreferences("language", Context.MODE_PRIVATE);
         // Language defaults to 3 when never set; callers decide what each number means.
         return sp.getInt("lang", 3);
     }
 
     public static void setLine(int line, Context ctx)
     {
-        sp = ctx.getSharedPreferences("lines", 0);
+        sp = ctx.getSharedPreferences("lines", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("line", line);
         edit.commit();
@@ -243,7 +242,7 @@ public class UserStatus
 
     public static int getLine(Context ctx)
     {
-        sp = ctx.getSharedPreferences("lines", 0);
+        sp = ctx.getSharedPreferences("lines", Context.MODE_PRIVATE);
         // Each line setting lives in its own file and defaults to 1.
         return sp.getInt("line", 1);
     }
@@ -253,7 +252,7 @@ public class UserStatus
 
     public static void setLineVideo(int line, Context ctx)
     {
-        sp = ctx.getSharedPreferences("videolines", 0);
+        sp = ctx.getSharedPreferences("videolines", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("videoline", line);
         edit.commit();
@@ -262,7 +261,7 @@ public class UserStatus
 
     public static int getLineVideo(Context ctx)
     {
-        sp = ctx.getSharedPreferences("videolines", 0);
+        sp = ctx.getSharedPreferences("videolines", Context.MODE_PRIVATE);
         return sp.getInt("videoline", 1);
     }
 
@@ -270,7 +269,7 @@ public class UserStatus
     //STATUS
     public static void setLineStatus(int line, Context ctx)
     {
-        sp = ctx.getSharedPreferences("statuslines", 0);
+        sp = ctx.getSharedPreferences("statuslines", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("statusline", line);
         edit.commit();
@@ -279,13 +278,13 @@ public class UserStatus
 
     public static int getLineStatus(Context ctx)
     {
-        sp = ctx.getSharedPreferences("statuslines", 0);
+        sp = ctx.getSharedPreferences("statuslines", Context.MODE_PRIVATE);
         return sp.getInt("statusline", 1);
     }
 
     public static void setMute( boolean mute ,Context ctx)
     {
-        sp = ctx.getSharedPreferences("notimute", 0);
+        sp = ctx.getSharedPreferences("notimute", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("mute", mute);
         editor.commit();
@@ -293,7 +292,7 @@ public class UserStatus
 
     public static boolean getMute(Context ctx)
     {
-        sp =ctx.getSharedPreferences("notimute", 0);
+        sp =ctx.getSharedPreferences("notimute", Context.MODE_PRIVATE);
         // Mute reads false until set, so notifications start unmuted.
         return sp.getBoolean("mute", false);
     }
