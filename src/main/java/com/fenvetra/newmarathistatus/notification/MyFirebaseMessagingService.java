@@ -49,14 +49,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationImage(StatusReadNew statusR, String message) {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
-        sp = getSharedPreferences("silent", 0);
+        sp = getSharedPreferences("silent", MODE_PRIVATE);
 
         int fSub = sp.getInt("fSub", 1);
 
         Intent intent = new Intent(getApplicationContext(), DetailImageNew.class);
         Gson gson = new Gson();
-        String r = gson.toJson(statusR);
-        intent.putExtra("myjson", r);
+        String statusJson = gson.toJson(statusR);
+        intent.putExtra("myjson", statusJson);
         intent.putExtra("from", 1);
         try{
             dataBaseHelper = new DataBaseHelper(getApplicationContext());
@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationNotiApp(String name, String topic, String url, String image) {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
-        sp = getSharedPreferences("silent", 0);
+        sp = getSharedPreferences("silent", MODE_PRIVATE);
         int fSub = sp.getInt("fSub", 1);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationNotiPlain(String name, String topic, String url, String image) {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
-        sp = getSharedPreferences("silent", 0);
+        sp = getSharedPreferences("silent", MODE_PRIVATE);
         int fSub = sp.getInt("fSub", 1);
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         intent.putExtra("fragment", 1);
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationStatus(StatusReadNew statusT, String title) {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
-        sp = getSharedPreferences("silent", 0);
+        sp = getSharedPreferences("silent", MODE_PRIVATE);
         int fSub = sp.getInt("fSub", 1);
 
         try{
@@ -177,8 +177,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         intent = new Intent(getApplicationContext(), DetailTextNew.class);
         Gson gson = new Gson();
-        String r = gson.toJson(statusT);
-        intent.putExtra("myjson", r);
+        String statusJson = gson.toJson(statusT);
+        intent.putExtra("myjson", statusJson);
         intent.putExtra("from", 1);
         // For a text message, getStatus holds the status text, so it is shown with a " ..Read
         // More" suffix.
@@ -191,12 +191,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotificationVideo(StatusReadNew videoStatus, String message) {
         NewMessageNotification notificationHelper = new NewMessageNotification(getApplicationContext());
-        sp = getSharedPreferences("silent", 0);
+        sp = getSharedPreferences("silent", MODE_PRIVATE);
         int fSub = sp.getInt("fSub", 1);
         Intent intent = new Intent(getApplicationContext(), VideoActivity.class);
         Gson gson = new Gson();
-        String r = gson.toJson(videoStatus);
-        intent.putExtra("video", r);
+        String statusJson = gson.toJson(videoStatus);
+        intent.putExtra("video", statusJson);
         intent.putExtra("from", 1);
         try{
             dataBaseHelper = new DataBaseHelper(getApplicationContext());

@@ -39,7 +39,7 @@ public class NewMessageNotification {
      */
     public static List<String> catnames = new ArrayList<>();
     public static List<String> statuses = new ArrayList<>();
-    public static int co = 0;
+    public static int statusCount = 0;
     public static NotificationManager nm;
     public static NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
@@ -84,8 +84,8 @@ public class NewMessageNotification {
         final String ticker = " नमस्कार:" + text;
 
         boolean mute = UserStatus.getMute(context);
-        // -1 is DEFAULT_ALL: sound, vibration and lights. When muted, only vibration remains.
-        int defaults = -1;
+        // DEFAULT_ALL is sound, vibration and lights. When muted, only vibration remains.
+        int defaults = Notification.DEFAULT_ALL;
         // From API 26 the channel decides the sound, so muted notifications go to a silent channel.
         String channel = "imagechannel";
         if (mute) {
@@ -138,8 +138,8 @@ public class NewMessageNotification {
         // extras of other pending taps.
         builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        NotificationCompat.DecoratedCustomViewStyle ct = new NotificationCompat.DecoratedCustomViewStyle();
-        builder.setStyle(ct);
+        NotificationCompat.DecoratedCustomViewStyle style = new NotificationCompat.DecoratedCustomViewStyle();
+        builder.setStyle(style);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
         notify(context, notification, id);
@@ -156,10 +156,10 @@ public class NewMessageNotification {
         if (!catnames.contains(catname)) {
             catnames.add(catname);
         }
-        // Added even if duplicated. With 2 calls from the same category, co=2 and catnames has 1
-        // entry, which gives "2 new statuses from 1 Category".
+        // Added even if duplicated. With 2 calls from the same category, statusCount=2 and catnames
+        // has 1 entry, which gives "2 new statuses from 1 Category".
         statuses.add(catname + ":" + title);
-        co = co + 1;
+        statusCount = statusCount + 1;
 
         // This image is used as the notification's large icon (thumbnail).
         final Bitmap picture = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -174,12 +174,12 @@ public class NewMessageNotification {
         String contentText = "";
         if (statuses.size() > 1) {
             if (catnames.size() > 1)
-                contentText = co + " new statuses from " + catnames.size() + " Categories";
+                contentText = statusCount + " new statuses from " + catnames.size() + " Categories";
             else {
-                contentText = co + " new statuses from " + catnames.size() + " Category";
+                contentText = statusCount + " new statuses from " + catnames.size() + " Category";
             }
         } else {
-            contentText = co + " new status from " + catnames.size() + " Category";
+            contentText = statusCount + " new status from " + catnames.size() + " Category";
 
         }
         String views = "";
@@ -216,8 +216,8 @@ public class NewMessageNotification {
 // Moves the big view style object into the notification object.
             inboxStyle.setSummaryText("+" + statuses.size() + " status");
             builder = new NotificationCompat.Builder(context, "textchannel");
-            // 2 is DEFAULT_VIBRATE. The mute setting read above doesn't change it.
-            builder.setDefaults(2);
+            // Always DEFAULT_VIBRATE: the mute setting read above doesn't change it.
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             builder.setSmallIcon(R.drawable.ic_x);
             builder.setContentTitle(views);
             builder.setContentText(contentText);
@@ -229,7 +229,7 @@ public class NewMessageNotification {
             builder.setAutoCancel(true);
         } else {
             builder = new NotificationCompat.Builder(context, "textchannel");
-            builder.setDefaults(2);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
             builder.setSmallIcon(R.drawable.ic_x);
             builder.setContentTitle(text);
             builder.setContentText(title);
@@ -237,11 +237,11 @@ public class NewMessageNotification {
             builder.setLargeIcon(picture);
             builder.setTicker(text);
             builder.setContentIntent(PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-            NotificationCompat.BigTextStyle ct = new NotificationCompat.BigTextStyle();
-            ct.bigText(title);
-            ct.setBigContentTitle(text);
-            ct.setSummaryText(catname);
-            builder.setStyle(ct);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(title);
+            bigTextStyle.setBigContentTitle(text);
+            bigTextStyle.setSummaryText(catname);
+            builder.setStyle(bigTextStyle);
             builder.setAutoCancel(true);
         }
 
