@@ -74,11 +74,11 @@ public class AllCategoryNew extends Fragment {
     View homeView;
     List<Category> catItemsList = new ArrayList<>();
 
-    private Call<AllCat> callTopRatedMoviesApi() {
+    private Call<AllCat> callCategoriesApi() {
         return movieService.getAllCat();
     }
 
-    private Call<AllCat> callTopRatedMoviesApiCached() {
+    private Call<AllCat> callCategoriesApiCached() {
         return cachedmovieservice.getAllCat();
     }
 
@@ -116,7 +116,7 @@ public class AllCategoryNew extends Fragment {
         hideErrorView();
         if (!isNetworkConnected()) {
         } else {
-            callTopRatedMoviesApi().enqueue(new Callback<AllCat>() {
+            callCategoriesApi().enqueue(new Callback<AllCat>() {
                 @Override
                 public void onFailure(Call<AllCat> call, Throwable t) {
 
@@ -168,7 +168,7 @@ public class AllCategoryNew extends Fragment {
     }
 
     private void loadCachedData() {
-        callTopRatedMoviesApiCached().enqueue(new Callback<AllCat>() {
+        callCategoriesApiCached().enqueue(new Callback<AllCat>() {
             @Override
             public void onFailure(Call<AllCat> call, Throwable t) {
                 t.printStackTrace();
@@ -359,7 +359,7 @@ public class AllCategoryNew extends Fragment {
         });
 
         // 3 spans; orientation 1 is vertical.
-        rv.setLayoutManager(new StaggeredGridLayoutManager(3,1));
+        rv.setLayoutManager(new StaggeredGridLayoutManager(3,StaggeredGridLayoutManager.VERTICAL));
         rv.setItemAnimator(new DefaultItemAnimator());
 
         // The empty adapter keeps the list attached until addCat installs a filled one.

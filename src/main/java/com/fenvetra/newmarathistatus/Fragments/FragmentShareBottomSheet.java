@@ -84,8 +84,7 @@ public class FragmentShareBottomSheet extends BottomSheetDialogFragment {
      * This only builds the request; the caller must enqueue or execute it.
      */
     private Call<String> callUpdateCount(final int id, int catid, int status) {
-        final Call<String> call = movieService.updateVideoCount(id, catid, status);
-        return call;
+        return movieService.updateVideoCount(id, catid, status);
     }
 
     /**

@@ -214,7 +214,7 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
 
         // The layout params of the inflated view's parent are read here, so this must run after
         // dialog.setContentView(contentView) has attached the view to its parent.
-        CoordinatorLayout.Behavior params = ((CoordinatorLayout.LayoutParams)((View)contentView.getParent()) .getLayoutParams()).getBehavior();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams)((View)contentView.getParent()) .getLayoutParams()).getBehavior();
 
         downloadlayout=(LinearLayout) contentView.findViewById(R.id.downloadlayout);
         relative_layout_progress_fragement_video=(RelativeLayout)contentView.findViewById(R.id.relative_layout_progress_fragement_video);
@@ -391,8 +391,8 @@ public class FragmentShareInsta extends BottomSheetDialogFragment {
 
         // The state callback is attached only when the parent's params yield a
         // BottomSheetBehavior; otherwise sheet state changes never dismiss the dialog.
-        if( params != null && params instanceof BottomSheetBehavior ) {
-            ((BottomSheetBehavior) params).addBottomSheetCallback(mBottomSheetBehaviorCallback);
+        if( behavior != null && behavior instanceof BottomSheetBehavior ) {
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
 
     }

@@ -364,7 +364,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
         // With no active network the cached Retrofit instance is used, so results may come from
         // the HTTP cache and not the server.
         if(isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+            callImagesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -426,7 +426,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
         }
         else
         {
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callImagesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -483,7 +483,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
         final RecyclerView.Adapter shown = rv.getAdapter();
 
         if(isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+            callImagesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -556,7 +556,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
         }
         else
         {
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callImagesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -626,7 +626,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
      * The page number is read when the call is built, so currentPage must already be incremented.
      * loadMoreItems does that before it calls loadNextPage.
      */
-    private Call<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callImagesApi() {
         if(cat==0)
         {
             return movieService.getMainImages(
@@ -642,7 +642,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
         }
     }
 
-    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callImagesApiCached() {
         if(cat==0)
         {
             return cachedmovieservice.getMainImages(
@@ -666,62 +666,61 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
      * because they also insert ad markers.
      */
     private List<StatusReadNew> fetchResults(Response<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.body();
-        List<StatusReadNew> al = topRatedMovies.getResults();
-        return al;
+        AllMainStatus allMainStatus = response.body();
+        return allMainStatus.getResults();
     }
 
     // Inserts an ad placeholder after every 9 positions
     private List<StatusReadNew> fetchResultsSingleLine(Response<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.body();
-        List<StatusReadNew> al = topRatedMovies.getResults();
+        AllMainStatus allMainStatus = response.body();
+        List<StatusReadNew> results = allMainStatus.getResults();
 
         // Inserts an ad marker at 9, 18, 27 and so on, counting positions in the list as it grows,
         // so each ad sits after 9 items, or after 8 once an earlier ad is counted. With 20
         // results, ads go in at 9 and 18, and the list ends at 22. The bound uses <= against the
         // growing size, so a marker can land at the very end.
-        for (int i = 0; i <= al.size(); i += 9) {
+        for (int i = 0; i <= results.size(); i += 9) {
             if(i!=0)
             {
                 // The list from the response body is changed in place, so getResults() must return
                 // a list that can be modified. An empty result list gets no ads, because i starts
                 // at 0 and index 0 is skipped.
-                al.add(i,new StatusReadNew(NATIVEAD));
+                results.add(i,new StatusReadNew(NATIVEAD));
             }
         }
-        return al;
+        return results;
     }
 
     // Inserts ad placeholders with a growing gap of 14 + number of ads already added
     private List<StatusReadNew> fetchResultsDoubleLine(Response<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.body();
-        List<StatusReadNew> al = topRatedMovies.getResults();
+        AllMainStatus allMainStatus = response.body();
+        List<StatusReadNew> results = allMainStatus.getResults();
 
         int c = 0;
         // The step is 14 plus the number of ads already added, so ads land at 14, 29 and 45. Each
         // gap keeps 14 posts because the earlier marker also takes a slot. With 30 results, ads go
         // in at 14 and 29, and the list ends at 32.
-        for (int i = 0; i <= al.size(); i += 14+c) {
+        for (int i = 0; i <= results.size(); i += 14+c) {
             if (i != 0) {
-                al.add(i,new StatusReadNew(NATIVEAD));
+                results.add(i,new StatusReadNew(NATIVEAD));
                 c += 1;
             }
         }
-        return al;
+        return results;
     }
 
     // Inserts ad placeholders with gaps alternating between 31 and 30
     private List<StatusReadNew> fetchResultsThreeLine(Response<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.body();
-        List<StatusReadNew> al = topRatedMovies.getResults();
+        AllMainStatus allMainStatus = response.body();
+        List<StatusReadNew> results = allMainStatus.getResults();
 
         int j = 0;
         // The step flips between 30 and 31. The first ad goes in at 30, then j becomes 1, so the
         // next goes in at 61, then 91, then 122. Because of the ad already placed, every gap still
         // holds 30 posts.
-        for (int i = 0; i <= al.size(); i += 30+j) {
+        for (int i = 0; i <= results.size(); i += 30+j) {
             if (i != 0) {
-                al.add(i, new StatusReadNew(NATIVEAD));
+                results.add(i, new StatusReadNew(NATIVEAD));
                 if(j==1) {
                     j = 0;
                 }
@@ -730,7 +729,7 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
                 }
             }
         }
-        return al;
+        return results;
     }
 
     /**
@@ -738,14 +737,14 @@ public class MainImageNew extends Fragment implements PaginationAdapterCallback 
      * something other than -1.
      */
     private int fetchTotalPages(Response<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.body();
-        return topRatedMovies.getTotal_pages();
+        AllMainStatus allMainStatus = response.body();
+        return allMainStatus.getTotal_pages();
     }
 
     private int fetchTotalPosts(Response<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.body();
-        if (topRatedMovies == null) return -1;
-        else return topRatedMovies.getTotal_posts();
+        AllMainStatus allMainStatus = response.body();
+        if (allMainStatus == null) return -1;
+        else return allMainStatus.getTotal_posts();
     }
 
     private void showErrorView(Throwable throwable) {

@@ -196,7 +196,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
      *  {@link #currentPage} is incremented by the
      *  {@link PaginationScrollListener} to load next page.
      */
-    private Call<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callStatusesApi() {
         // A category of 0 means the main feed; any other value is sent as the category id with a
         // fixed second argument of 1.
         if(cat==0) {
@@ -218,7 +218,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
      * Same request shape as above, but built on the cached service, so it can be answered when the
      * device is offline.
      */
-    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callStatusesApiCached() {
         if(cat==0) {
             return cachedmovieservice.getMainStatus(
                     currentPage,
@@ -239,7 +239,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
      * Resets every paging field before attaching the new adapter, because the scroll listener
      * reads these fields to decide whether to fetch more.
      */
-    public void setSingleline(final boolean flag){
+    public void setSingleline(final boolean fromCache){
 
 
         PAGE_START =1 ;
@@ -285,17 +285,17 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
         });
 
 
-                if (flag) loadFirstCachedPage(); else loadFirstPage();
+                if (fromCache) loadFirstCachedPage(); else loadFirstPage();
 
 
 
     }
 
     /**
-     * Grid counterpart of setSingleline. With flag true it loads the first page from the cached
+     * Grid counterpart of setSingleline. With fromCache true it loads the first page from the cached
      * service, otherwise it uses the normal first-page path.
      */
-    public void setDoubleline(final boolean flag){
+    public void setDoubleline(final boolean fromCache){
 
         PAGE_START =1 ;
         isLoading = false;
@@ -365,7 +365,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
 
 
 
-                if (flag)
+                if (fromCache)
                 {
                     loadFirstCachedPage();
                 }
@@ -387,7 +387,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
         hideErrorView();
         // A response for an adapter that a layout switch has since replaced is dropped.
         final RecyclerView.Adapter shown = rv.getAdapter();
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callStatusesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -443,7 +443,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
         // Only checks that an active network exists. A connected but unreachable network still
         // goes to the live service and ends in onFailure.
         if (isNetworkConnected()){
-        callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+        callStatusesApi().enqueue(new Callback<AllMainStatus>() {
             @Override
             public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                 if (rv.getAdapter() != shown) return;
@@ -496,7 +496,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
             }
         });
         }else{
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callStatusesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -564,7 +564,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
         {
             if(i!=0)
             {
-                StatusReadNew statusRead = new StatusReadNew(4);
+                StatusReadNew statusRead = new StatusReadNew(NATIVEAD);
                 new_data.add(i,statusRead);
             }
 
@@ -581,7 +581,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
         {
             if(i!=0)
             {
-                StatusReadNew statusRead = new StatusReadNew(4);
+                StatusReadNew statusRead = new StatusReadNew(NATIVEAD);
                 new_data.add(i,statusRead);
                 done = !done;
             }
@@ -598,8 +598,8 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
     private int fetchTotalPages(Response<AllMainStatus> response) {
         // Assumes a non-null body; only called after fetchTotalPosts returned a value other than
         // -1.
-        AllMainStatus movieTopRated = response.body();
-        return movieTopRated.getTotal_pages();
+        AllMainStatus allmainstatus = response.body();
+        return allmainstatus.getTotal_pages();
     }
 
     /**
@@ -683,7 +683,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
         // A response for an adapter that a layout switch has since replaced is dropped.
         final RecyclerView.Adapter shown = rv.getAdapter();
         if (isNetworkConnected())
-        callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+        callStatusesApi().enqueue(new Callback<AllMainStatus>() {
             @Override
             public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                 if (rv.getAdapter() != shown) return;
@@ -746,7 +746,7 @@ public class MainStatus extends Fragment implements PaginationAdapterCallback {
             }
         });
         else
-        callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+        callStatusesApiCached().enqueue(new Callback<AllMainStatus>() {
             @Override
             public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                 if (rv.getAdapter() != shown) return;

@@ -151,7 +151,7 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
 
     }
 
-    private Call<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callVideosApi() {
         // A cat of 0 picks the unfiltered video endpoint; any other value is passed on as the
         // category filter. Both use the current page and the stored user key.
         if (cat == 0) {
@@ -162,7 +162,7 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
 
     }
 
-    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callVideosApiCached() {
         if (cat == 0) {
             return cachedmovieservice.getVideo(currentPage, UserStatus.getKey(getContext()));
         }else{
@@ -174,9 +174,9 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
         Log.d(TAG, "loadFirstPage: ");
         hideErrorView();
         // The connectivity check decides which call builder is used; offline goes through
-        // callTopRatedMoviesApiCached.
+        // callVideosApiCached.
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+            callVideosApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
@@ -208,7 +208,7 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callVideosApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
@@ -268,7 +268,7 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
         Log.d(TAG, "loadNextPage: " + currentPage);
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+            callVideosApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer is removed before results are appended so that it stays the last
@@ -298,7 +298,7 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callVideosApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     adapter.removeLoadingFooter();
@@ -364,9 +364,7 @@ public class UserVideoFeed extends Fragment implements PaginationAdapterCallback
      * Always returns the same fixed message and ignores the throwable passed in.
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg ="Sorry!" +" Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
-
-        return errorMsg;
+        return "Sorry!" +" Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
     }
 
     public void retryPageLoad() {

@@ -113,7 +113,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
      * Builds the request for currentPage, choosing the plain or category endpoint according to
      * cat.
      */
-    private Call<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callVideosApi() {
 
         if (cat == 0) {
             return movieService.getVideo(
@@ -130,10 +130,10 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
 
 
     /**
-     * Same as callTopRatedMoviesApi, but goes through the cached Retrofit instance for offline
+     * Same as callVideosApi, but goes through the cached Retrofit instance for offline
      * use.
      */
-    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callVideosApiCached() {
         if (cat == 0) {
             return cachedmovieservice.getVideo(
                     currentPage, UserStatus.getKey(getContext())
@@ -507,8 +507,8 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         // with an ad.
         while (iterator <= results.size()) {
             if (iterator != 0) {
-                StatusReadNew statusReadno2 = new StatusReadNew(NATIVEAD);
-                results.add(iterator, statusReadno2);
+                StatusReadNew adPlaceholder = new StatusReadNew(NATIVEAD);
+                results.add(iterator, adPlaceholder);
             }
             iterator = iterator + 9;
         }
@@ -528,8 +528,8 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         // ad slots alternate between gaps of 15 and 16 positions
         while (iterator <= results.size()) {
             if (iterator != 0) {
-                StatusReadNew statusReadno2 = new StatusReadNew(NATIVEAD);
-                results.add(iterator, statusReadno2);
+                StatusReadNew adPlaceholder = new StatusReadNew(NATIVEAD);
+                results.add(iterator, adPlaceholder);
                 if (k == 1) {
                     k = 0;
                 } else
@@ -554,8 +554,8 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         // each further ad slot is one position farther than the last
         while (iterator <= results.size()) {
             if (iterator != 0) {
-                StatusReadNew statusReadno2 = new StatusReadNew(NATIVEAD);
-                results.add(iterator, statusReadno2);
+                StatusReadNew adPlaceholder = new StatusReadNew(NATIVEAD);
+                results.add(iterator, adPlaceholder);
                 inserted++;
             }
             iterator = iterator + inserted + 10;
@@ -590,7 +590,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         final RecyclerView.Adapter shown = rv.getAdapter();
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+            callVideosApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -662,7 +662,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         } else {
             // The offline path uses the cached service but handles the response exactly like the
             // online path.
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callVideosApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -737,7 +737,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         // A response for an adapter that a layout switch has since replaced is dropped.
         final RecyclerView.Adapter shown = rv.getAdapter();
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
+            callVideosApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -827,7 +827,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
         }
 
         else {
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
+            callVideosApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (rv.getAdapter() != shown) return;
@@ -912,9 +912,7 @@ public class VideoFeed extends Fragment implements PaginationAdapterCallback {
      * Always returns the same message, whatever the throwable is.
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
-
-        return errorMsg;
+        return "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
     }
 
 

@@ -160,7 +160,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                 if (position == adapter.getItemCount() - 2 && !isLoading && !isLastPage) {
                     isLoading = true;
                     // currentPage is advanced before the request is built, because
-                    // callTopRatedMoviesApi reads it to choose which page to ask for.
+                    // callVideosApi reads it to choose which page to ask for.
                     currentPage += 1;
 
                     loadNextPage();
@@ -284,7 +284,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
             String url = srn.getVideo() != null ? proxy.getProxyUrl(srn.getVideo()) : "";
             player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url)));
             // repeat mode: all
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             // The fragment listens to every player it creates, which is why
             // Release_Privious_Player removes the listener before releasing it; otherwise state
             // callbacks from the old player would keep toggling the loader.
@@ -360,9 +360,9 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 2 = buffering, 3 = ready
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             simple_arc_loader_lang_player.setVisibility(View.VISIBLE);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             simple_arc_loader_lang_player.setVisibility(View.GONE);
         }
     }
@@ -394,7 +394,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
         // earlier responses; this uses a different connectivity helper than loadNextPage does.
         if (com.fenvetra.newmarathistatus.downloader.utils.UserStatus.isNetworkConnected(getContext())) {
 
-            callTopRatedMoviesApi().enqueue(new retrofit2.Callback<AllMainStatus>() {
+            callVideosApi().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
@@ -424,7 +424,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().enqueue(new retrofit2.Callback<AllMainStatus>() {
+            callVideosApiCached().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
@@ -457,7 +457,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
     private void loadNextPage() {
         Log.d("Call", "loadNextPage: " + currentPage);
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new retrofit2.Callback<AllMainStatus>() {
+            callVideosApi().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer added by the previous response is removed before new items are
@@ -491,7 +491,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().enqueue(new retrofit2.Callback<AllMainStatus>() {
+            callVideosApiCached().enqueue(new retrofit2.Callback<AllMainStatus>() {
                 @Override
                 public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     adapter.removeLoadingFooter();
@@ -600,7 +600,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
         }
     }
 
-    private Call<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callVideosApi() {
         if (statusReadNew != null) {
             // With a seeded post the request asks for the feed excluding that post's id; otherwise
             // it is keyed by the stored user key.
@@ -610,7 +610,7 @@ public class VideoFragmentDetail extends RootFragment implements Player.EventLis
         }
     }
 
-    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callVideosApiCached() {
         if (statusReadNew != null) {
             return cachedmovieservice.getVideoExcept(currentPage, 1, statusReadNew.getId());
         } else {
