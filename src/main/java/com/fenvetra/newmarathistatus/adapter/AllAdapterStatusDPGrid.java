@@ -297,7 +297,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         try {
             String catname = dataBaseHelper.getCatName(result.getCat());
             String catimage = dataBaseHelper.getCatImage(result.getCat());
-            String catdown = dataBaseHelper.getCatLogo(result.getCat());
+            String catlogo = dataBaseHelper.getCatLogo(result.getCat());
             String catshareurl = dataBaseHelper.getCatShareUrl(result.getCat());
             // The type is computed again from the same item rather than read from the holder. The
             // casts below hold only while the list has not changed since onCreateViewHolder chose
@@ -310,7 +310,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     //noinspection deprecation
                     textFeed.patterns.setBackgroundDrawable(bitmapDrawable);
                     textFeed.colors.setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, mColorIds[n]));
-                    textFeed.downloads.setText("" + catdown);
+                    textFeed.downloads.setText("" + catlogo);
                     textFeed.status.setText(result.getStatus());
                     textFeed.catname.setText(catname);
                     // The category name colour depends only on position modulo 10. It stays the
@@ -368,16 +368,16 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
 
 
-                            Intent pp = new Intent(context, DetailTextNew.class);
+                            Intent intent = new Intent(context, DetailTextNew.class);
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             // The item is looked up by the captured position when the click
                             // happens, not when the row is bound. If the list has shifted since
                             // binding, the detail screen gets whatever now sits at that index.
                             String myjson = gson.toJson(postResults.get(position));
-                            pp.putExtra("from", 10);
-                            pp.putExtra("myjson", myjson);
+                            intent.putExtra("from", 10);
+                            intent.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
-                            context.startActivity(pp);
+                            context.startActivity(intent);
 
                         }
                     });
@@ -386,13 +386,13 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
 
 
-                            Intent pp = new Intent(context, DetailTextNew.class);
+                            Intent intent = new Intent(context, DetailTextNew.class);
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             String myjson = gson.toJson(postResults.get(position));
-                            pp.putExtra("from", 10);
-                            pp.putExtra("myjson", myjson);
+                            intent.putExtra("from", 10);
+                            intent.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
-                            context.startActivity(pp);
+                            context.startActivity(intent);
 
                         }
                     });
@@ -402,7 +402,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                 case ITEMIMAGE:
                     ImageFeed imageFeed = (ImageFeed) holder;
                     imageFeed.catname.setText(catname);
-                    imageFeed.downloads.setText("" + catdown);
+                    imageFeed.downloads.setText("" + catlogo);
                     switch (position % 10) {
                         case 0:
                             imageFeed.catname.setTextColor(Color.parseColor("#0097A7"));
@@ -443,13 +443,13 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
 
 
-                            Intent pp = new Intent(context, DetailImageNew.class);
+                            Intent intent = new Intent(context, DetailImageNew.class);
                             com.google.gson.Gson gson = new com.google.gson.Gson();
                             String myjson = gson.toJson(postResults.get(position));
-                            pp.putExtra("from", 10);
-                            pp.putExtra("myjson", myjson);
+                            intent.putExtra("from", 10);
+                            intent.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
-                            context.startActivity(pp);
+                            context.startActivity(intent);
 
 
                         }
@@ -469,7 +469,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     VideoFeed videoFeed = (VideoFeed) holder;
                     videoFeed.catname.setText(catname);
                     int color = position % 10;
-                    videoFeed.downloads.setText("" + catdown);
+                    videoFeed.downloads.setText("" + catlogo);
                     switch (color) {
                         case 0:
                             videoFeed.catname.setTextColor(Color.parseColor("#0097A7"));
@@ -508,12 +508,12 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
 
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            Intent pp = new Intent(context, VideoActivity.class);
+                            Intent intent = new Intent(context, VideoActivity.class);
                             // This differs from the text and image handlers: the video handler
                             // serialises the item captured at bind time, so it is not affected by
                             // later shifts in the list.
-                            pp.putExtra("video", gson.toJson(result));
-                            context.startActivity(pp);
+                            intent.putExtra("video", gson.toJson(result));
+                            context.startActivity(intent);
                             MainActivity.adshow = true;
                             MainActivity.adshow = true;
 
@@ -533,9 +533,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
 
                             com.google.gson.Gson gson = new com.google.gson.Gson();
-                            Intent pp = new Intent(context, VideoActivity.class);
-                            pp.putExtra("video", gson.toJson(result));
-                            context.startActivity(pp);
+                            Intent intent = new Intent(context, VideoActivity.class);
+                            intent.putExtra("video", gson.toJson(result));
+                            context.startActivity(intent);
                             MainActivity.adshow = true;
 
 
@@ -576,9 +576,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         return postResults.get(position);
     }
 
-    public void addAll(List<StatusReadNew> mcList) {
-        for (StatusReadNew mc : mcList) {
-            add(mc);
+    public void addAll(List<StatusReadNew> results) {
+        for (StatusReadNew result : results) {
+            add(result);
         }
     }
 
@@ -859,7 +859,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         });
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError onAdFailedToLoad) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
             @Override

@@ -224,17 +224,17 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
     /**
      * Appends at the end and notifies one insertion, so the existing positions stay valid.
      */
-    public void add(StatusReadNew mc) {
-        postResults.add(mc);
+    public void add(StatusReadNew result) {
+        postResults.add(result);
         notifyItemInserted(postResults.size() - 1);
     }
 
     /**
      * Notifies once per item, not once for the whole range; an empty list changes nothing.
      */
-    public void addAll(List<StatusReadNew> mcList) {
-        for (StatusReadNew mc : mcList) {
-            add(mc);
+    public void addAll(List<StatusReadNew> results) {
+        for (StatusReadNew result : results) {
+            add(result);
         }
     }
 
@@ -324,8 +324,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         final int randompatrens = random.nextInt((3 - min)) + min;
         try {
             String finalCatname = dataBaseHelper.getCatName(result.getCat());
-            String finalCatImage1 = dataBaseHelper.getCatImage(result.getCat());
-            String finalCatLogo1 = dataBaseHelper.getCatLogo(result.getCat());
+            String finalCatImage = dataBaseHelper.getCatImage(result.getCat());
+            String finalCatLogo = dataBaseHelper.getCatLogo(result.getCat());
             String finalCatShare = dataBaseHelper.getCatShareUrl(result.getCat());
             switch (getItemViewType(position)) {
                 case ITEM:
@@ -345,9 +345,9 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     );
                     // Both branches set the same drawable, so the icon looks the same whether or
                     // not the post is liked.
-                    boolean zoyoer = NewLikeManager.getLike(context, result.getId());
+                    boolean textLiked = NewLikeManager.getLike(context, result.getId());
                     textFeed.favAnimView.setImageResource(R.drawable.favorite);
-                    if (zoyoer) {
+                    if (textLiked) {
                         textFeed.favAnimView.setImageResource(R.drawable.favorite);
                     }
 
@@ -416,10 +416,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
 
-                            Intent aboutint = new Intent(context, CatPostNew.class);
-                            aboutint.putExtra("cat", result.getCat());
+                            Intent intent = new Intent(context, CatPostNew.class);
+                            intent.putExtra("cat", result.getCat());
                             MainActivity.adshow = true;
-                            context.startActivity(aboutint);
+                            context.startActivity(intent);
                         }
                     });
 
@@ -498,7 +498,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
 
                     }
                     textFeed.userName.setText(finalCatname);
-                    textFeed.logo.setText(finalCatLogo1);
+                    textFeed.logo.setText(finalCatLogo);
                     break;
                 case ITEMIMAGE:
                     final ImageFeed imageFeed = (ImageFeed) holder;
@@ -507,8 +507,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     imageFeed.mainImage.setImageDrawable(context.getResources().getDrawable(R.drawable.placeholder));
                     imageFeed.animationView.setImageResource(R.drawable.whitesave);
                     imageFeed.favAnimView.setImageResource(R.drawable.favorite);
-                    boolean zoyo = NewLikeManager.getLike(context, result.getId());
-                    if (zoyo) {
+                    boolean imageLiked = NewLikeManager.getLike(context, result.getId());
+                    if (imageLiked) {
                         imageFeed.favAnimView.setImageResource(R.drawable.favorite);
                     }
                     imageFeed.animationView.setOnClickListener(new View.OnClickListener() {
@@ -584,10 +584,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
 
-                            Intent aboutint = new Intent(context, CatPostNew.class);
-                            aboutint.putExtra("cat", result.getCat());
+                            Intent intent = new Intent(context, CatPostNew.class);
+                            intent.putExtra("cat", result.getCat());
                             MainActivity.adshow = true;
-                            context.startActivity(aboutint);
+                            context.startActivity(intent);
                         }
                     });
 
@@ -631,8 +631,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
 
                     }
                     imageFeed.userName.setText(finalCatname);
-                    imageFeed.logo.setText(finalCatLogo1);
-                    RequestOptions requestOptionsz = new RequestOptions()
+                    imageFeed.logo.setText(finalCatLogo);
+                    RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
                             .priority(com.bumptech.glide.Priority.HIGH);
@@ -640,7 +640,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     GlideImageLoader glideImageLoader1 = new GlideImageLoader(imageFeed.mainImage, imageFeed.mProgress);
                     // For image rows the image URL is read from getStatus(), not from a separate
                     // image field.
-                    glideImageLoader1.loadSimpleProgress(result.getStatus(), requestOptionsz);
+                    glideImageLoader1.loadSimpleProgress(result.getStatus(), requestOptions);
                     break;
 
 
@@ -765,7 +765,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                             intent.putExtra("cat", result.getCat());
                             intent.putExtra("id", result.getId());
                             intent.putExtra("image", result.getVimage());
-                            intent.putExtra("catimage", finalCatImage1);
+                            intent.putExtra("catimage", finalCatImage);
                             intent.putExtra("from", 10);
                             context.startActivity(intent);
                             MainActivity.adshow=true;
@@ -785,13 +785,13 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                             intent.putExtra("cat", result.getCat());
                             intent.putExtra("id", result.getId());
                             intent.putExtra("image", result.getVimage());
-                            intent.putExtra("catimage", finalCatImage1);
+                            intent.putExtra("catimage", finalCatImage);
                             intent.putExtra("from", 10);
                             context.startActivity(intent);
                             MainActivity.adshow=true;
                         }
                     });
-                    videoFeed.logo.setText(finalCatLogo1);
+                    videoFeed.logo.setText(finalCatLogo);
                     RequestOptions requestOptions2 = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
@@ -897,8 +897,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
      * Replaces the list reference without notifying the view, so the caller must trigger a
      * refresh.
      */
-    public void setPosts(List<StatusReadNew> moviesList) {
-        this.postResults = moviesList;
+    public void setPosts(List<StatusReadNew> postResults) {
+        this.postResults = postResults;
     }
 
     public void setCallback(PaginationAdapterCallback mCallback) {
@@ -1022,8 +1022,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
-                CardView adCard1 = adCard;
-                adCard1.setVisibility(View.VISIBLE);
+                adCard.setVisibility(View.VISIBLE);
                 adView.setVisibility(View.VISIBLE);
 
 

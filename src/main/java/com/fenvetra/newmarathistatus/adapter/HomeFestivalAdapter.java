@@ -138,25 +138,25 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Stays null for a view type not listed below; getItemViewType returns only these four.
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        View v1;
+        View view;
         switch (viewType) {
 
             case ITEM:
-                v1 = layoutInflater.inflate(R.layout.post_content_text_home, parent, false);
-                viewHolder = new TextFeed(v1);
+                view = layoutInflater.inflate(R.layout.post_content_text_home, parent, false);
+                viewHolder = new TextFeed(view);
                 break;
             case LOADING:
-                v1 = layoutInflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v1);
+                view = layoutInflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(view);
                 break;
             case ITEMIMAGE:
-                v1 = layoutInflater.inflate(R.layout.home_view, parent, false);
-                viewHolder = new MovieVH(v1);
+                view = layoutInflater.inflate(R.layout.home_view, parent, false);
+                viewHolder = new MovieVH(view);
                 break;
 
             case ITEMVIDEO:
-                v1 = layoutInflater.inflate(R.layout.home_view_video, parent, false);
-                viewHolder = new VideoView(v1);
+                view = layoutInflater.inflate(R.layout.home_view_video, parent, false);
+                viewHolder = new VideoView(view);
                 break;
 
         }
@@ -293,8 +293,8 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.postResults = postResults;
     }
 
-    public void addAll(List<StatusReadNew> moveResults) {
-        for (StatusReadNew result : moveResults) {
+    public void addAll(List<StatusReadNew> results) {
+        for (StatusReadNew result : results) {
             add(result);
         }
     }

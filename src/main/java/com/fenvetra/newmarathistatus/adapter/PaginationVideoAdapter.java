@@ -69,7 +69,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
-    private List<StatusReadNew> movieResults;
+    private List<StatusReadNew> postResults;
     private Context context;
     DataBaseHelper dataBaseHelper;
     private boolean isLoadingAdded = false;
@@ -112,7 +112,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public PaginationVideoAdapter(Context context, MovieService ms) {
         this.context = context;
         this.movieService = ms;
-        movieResults = new ArrayList<>();
+        postResults = new ArrayList<>();
         dataBaseHelper = new DataBaseHelper(context);
         loadInterAd();
         proxy = MyApplication.getProxy(context);
@@ -135,17 +135,17 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (viewType) {
             case ITEM:
             case ITEMIMAGE:
-                View v2 = inflater.inflate(R.layout.feed_video, parent, false);
-                viewHolder = new ImageFeed(v2);
+                View feedView = inflater.inflate(R.layout.feed_video, parent, false);
+                viewHolder = new ImageFeed(feedView);
 
                 break;
             case LOADING:
-                View v5 = inflater.inflate(R.layout.item_progress, parent, false);
-                viewHolder = new LoadingVH(v5);
+                View loadingView = inflater.inflate(R.layout.item_progress, parent, false);
+                viewHolder = new LoadingVH(loadingView);
                 break;
             case NATIVEAD:
-                View viewcom = inflater.inflate(R.layout.ad_unified, parent, false);
-                viewHolder = new AdHolder(viewcom);
+                View adRowView = inflater.inflate(R.layout.ad_unified, parent, false);
+                viewHolder = new AdHolder(adRowView);
                 break;
         }
 
@@ -157,7 +157,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every view type, including the loading footer and ad rows, reads its row and its
         // category fields first.
-        final StatusReadNew result = movieResults.get(position);
+        final StatusReadNew result = postResults.get(position);
 
         try {
             // The four category fields are shared by the whole adapter and are overwritten on
@@ -538,21 +538,21 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        StatusReadNew movieResult = movieResults.get(position);
+        StatusReadNew result = postResults.get(position);
 
         // A row whose type field equals NATIVEAD becomes an ad slot before any other check, so an
         // ad row never needs an image or video URL.
-        if (movieResult.getType() == NATIVEAD) {
+        if (result.getType() == NATIVEAD) {
             return NATIVEAD;
         }
         // A row with neither a thumbnail nor a video URL is treated as the loading footer;
         // addLoadingFooter relies on this by adding an empty StatusReadNew.
-        if (movieResult.getVimage() == null && movieResult.getVideo() == null) {
+        if (result.getVimage() == null && result.getVideo() == null) {
             return LOADING;
         } else {
             // The view type is mapped from the row's type field: a type equal to ITEMIMAGE maps to
             // ITEM, and every other type maps to ITEMIMAGE.
-            if (movieResult.getType() == ITEMIMAGE)
+            if (result.getType() == ITEMIMAGE)
                 return ITEM;
             else
                 return ITEMIMAGE;
@@ -565,15 +565,15 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int getItemCount() {
         // Null is tolerated here because setPosts can store any list reference the caller passes
         // in.
-        return movieResults == null ? 0 : movieResults.size();
+        return postResults == null ? 0 : postResults.size();
     }
 
     /**
      * The list is stored by reference without notifying the adapter, so the caller must refresh
      * the view and must not change the list from outside afterwards.
      */
-    public void setPosts(List<StatusReadNew> movieResults) {
-        this.movieResults = movieResults;
+    public void setPosts(List<StatusReadNew> postResults) {
+        this.postResults = postResults;
     }
 
         /*
@@ -582,13 +582,13 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     */
 
     public void add(StatusReadNew r) {
-        movieResults.add(r);
+        postResults.add(r);
         // Rows are always appended, so the new row's index is size minus one.
-        notifyItemInserted(movieResults.size() - 1);
+        notifyItemInserted(postResults.size() - 1);
     }
 
-    public void addAll(List<StatusReadNew> moveResults) {
-        for (StatusReadNew result : moveResults) {
+    public void addAll(List<StatusReadNew> results) {
+        for (StatusReadNew result : results) {
             // Each row sends its own insert notification, so adding n rows produces n
             // notifications rather than one range notification.
             add(result);
@@ -598,9 +598,9 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void remove(StatusReadNew r) {
         // indexOf uses equals on StatusReadNew and removes only the first matching row. A row that
         // is not in the list is ignored.
-        int position = movieResults.indexOf(r);
+        int position = postResults.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            postResults.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -609,7 +609,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // This throws if the position is outside the list. The full refresh after the remove
         // notification rebinds every row, so positions captured by listeners line up with the list
         // again.
-        movieResults.remove(position);
+        postResults.remove(position);
         notifyItemRemoved(position);
         notifyDataSetChanged();
     }
@@ -642,17 +642,17 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // This assumes the footer is the last row and the list is not empty; on an empty list
         // getItem(-1) throws.
-        int position = movieResults.size() - 1;
+        int position = postResults.size() - 1;
         StatusReadNew result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            postResults.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public StatusReadNew getItem(int position) {
-        return movieResults.get(position);
+        return postResults.get(position);
     }
 
     public void setUid(String uid) {
@@ -667,7 +667,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         retryPageLoad = show;
         // Only the last row, the loading footer, is rebound to switch between the spinner and the
         // error layout. A null message keeps the one stored earlier.
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(postResults.size() - 1);
 
         if (errorMsg != null)
             this.errorMsg = errorMsg;
@@ -678,14 +678,14 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void showEnd(boolean show, @Nullable String errorMsg) {
         retryPageLoad = show;
-        notifyItemChanged(movieResults.size() - 1);
+        notifyItemChanged(postResults.size() - 1);
 
         if (errorMsg != null)
             this.errorMsg = errorMsg;
     }
 
     public List<StatusReadNew> getPosts() {
-        return movieResults;
+        return postResults;
     }
 
 
@@ -892,7 +892,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
             }
 
         }).build();

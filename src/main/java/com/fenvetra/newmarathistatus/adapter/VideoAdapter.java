@@ -154,10 +154,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
 
             case ITEMIMAGE:
-                View vieww = (View) inflater.inflate(R.layout.video_card, parent, false);
+                View cardView = inflater.inflate(R.layout.video_card, parent, false);
                 // The card fills the whole RecyclerView, giving one full-screen item per page.
-                vieww.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                viewHolder = new MovieVH(vieww);
+                cardView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                viewHolder = new MovieVH(cardView);
                 break;
         }
         return viewHolder;
@@ -328,8 +328,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyItemInserted(postResults.size() - 1);
     }
 
-    public void addAll(List<StatusReadNew> moveResults) {
-        for (StatusReadNew result : moveResults) {
+    public void addAll(List<StatusReadNew> results) {
+        for (StatusReadNew result : results) {
             add(result);
         }
     }
@@ -446,7 +446,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             simple_arc_loader_lang_player = (SimpleArcLoader) itemView.findViewById(R.id.simple_arc_loader_lang_player);
             play= (ImageView) itemView.findViewById(R.id.play);
             coordinatorLayout = (RelativeLayout) itemView.findViewById(R.id.content);
-            final Snackbar snackbar = Snackbar.make(coordinatorLayout, context.getResources().getString(R.string.nointernet), 0);
+            final Snackbar snackbar = Snackbar.make(coordinatorLayout, context.getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.YELLOW);
             TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
             textView.setTextColor(context.getResources().getColor(R.color.colorAccent));
@@ -569,7 +569,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         rateDialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     rateDialog.dismiss();
                 }
@@ -587,18 +587,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             callUpdateReport(id,report_id,count,message).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    String receivedStatusImageRead = null;
+                    String reportReply = null;
                     try {
                         // Without a body (a non-success status) or if reading it fails, the string
                         // "error" is logged in its place.
-                        receivedStatusImageRead = response.body() != null ? response.body().string() : "error";
+                        reportReply = response.body() != null ? response.body().string() : "error";
                     } catch (IOException e) {
                         e.printStackTrace();
-                        receivedStatusImageRead="error";
+                        reportReply="error";
                     }
-                    Log.e("MaiData", receivedStatusImageRead);
+                    Log.e("MaiData", reportReply);
 
-                    if (receivedStatusImageRead.equals("error")){
+                    if (reportReply.equals("error")){
                     }else {
                     }
                 }
