@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -156,9 +157,9 @@ public class DetailImageNew extends AppCompatActivity {
         // Temporarily blocks focus on the card's children (FOCUS_BLOCK_DESCENDANTS) while it
         // becomes visible, then restores FOCUS_AFTER_DESCENDANTS, so showing the horizontal list
         // does not pull focus or scroll the page to it.
-        trend.setDescendantFocusability(393216);
+        trend.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         trend.setVisibility(View.VISIBLE);
-        trend.setDescendantFocusability(262144);
+        trend.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         adapterfestival=new HomeFestivalAdapter(this,true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -205,9 +206,9 @@ public class DetailImageNew extends AppCompatActivity {
      * list instead of dereferencing null in fetchLatest.
      */
     private int fetchTotalPosts(Response<TrendCatStatus> response) {
-        TrendCatStatus movieList = response.body();
-        if (movieList == null) return -1;
-        return movieList.getResults().size();
+        TrendCatStatus trendCatStatus = response.body();
+        if (trendCatStatus == null) return -1;
+        return trendCatStatus.getResults().size();
     }
     public void loadInterAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -418,10 +419,10 @@ public class DetailImageNew extends AppCompatActivity {
      * Both calls send the category, type and the user key from UserStatus. Only the service
      * instance differs.
      */
-    private Call<TrendCatStatus> callTopRatedMoviesApi(int cat,int type) {
+    private Call<TrendCatStatus> callRelatedStatusesApi(int cat,int type) {
         return movieService.getTrendCatStatus(cat, type, UserStatus.getKey(this));
     }
-    private Call<TrendCatStatus> callTopRatedMoviesApiCached(int cat,int type) {
+    private Call<TrendCatStatus> callRelatedStatusesApiCached(int cat,int type) {
         return cachedmovieservice.getTrendCatStatus(cat, type,  UserStatus.getKey(this));
     }
     private void loadHomeData(int cat,int type) {
@@ -431,7 +432,7 @@ public class DetailImageNew extends AppCompatActivity {
         // list.
         if (isNetworkConnected()) {
             arcProgressBar.setVisibility(View.VISIBLE);
-            callTopRatedMoviesApi(cat,type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
+            callRelatedStatusesApi(cat,type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
                @Override
                 public void onResponse(Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
                     int totalPost = fetchTotalPosts(response);
@@ -452,7 +453,7 @@ public class DetailImageNew extends AppCompatActivity {
             });
         }
         else {
-            callTopRatedMoviesApiCached(cat,type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
+            callRelatedStatusesApiCached(cat,type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
                 @Override
                 public void onResponse(Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
                     int totalPost = fetchTotalPosts(response);

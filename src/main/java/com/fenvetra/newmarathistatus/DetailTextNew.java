@@ -104,17 +104,17 @@ public class DetailTextNew extends AppCompatActivity {
     String catshare="";
 
 
-    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApi(int cat, int type) {
+    private retrofit2.Call<TrendCatStatus> callRelatedStatusesApi(int cat, int type) {
         return movieService.getTrendCatStatus(cat, type, UserStatus.getKey(this));
 
     }
-    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApiCached(int cat, int type) {
+    private retrofit2.Call<TrendCatStatus> callRelatedStatusesApiCached(int cat, int type) {
             return cachedmovieservice.getTrendCatStatus(cat, type, UserStatus.getKey(this));
 
 
     }
-    private retrofit2.Call<String> callUpdateCount(int postId, int catid, int type) {
-        return movieService.updateCount( postId, catid, type);
+    private retrofit2.Call<String> callUpdateCount(int postId, int what, int count) {
+        return movieService.updateCount( postId, what, count);
     }
 
 
@@ -123,9 +123,8 @@ public class DetailTextNew extends AppCompatActivity {
      * known to be non-null here.
      */
     private List<StatusReadNew> fetchLatest(Response<TrendCatStatus> response) {
-        TrendCatStatus trendingMoviesResponse = response.body();
-        List<StatusReadNew> movies = trendingMoviesResponse.getResults();
-        return movies;
+        TrendCatStatus trendCatStatus = response.body();
+        return trendCatStatus.getResults();
     }
     /**
      * Returns -1 when the response has no body, which Retrofit gives for unsuccessful HTTP
@@ -174,7 +173,7 @@ public class DetailTextNew extends AppCompatActivity {
             arcProgressBar.setVisibility((View.VISIBLE));
 
             // internet is connected
-            callTopRatedMoviesApi(cat, type).enqueue(new Callback<TrendCatStatus>() {
+            callRelatedStatusesApi(cat, type).enqueue(new Callback<TrendCatStatus>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Response<TrendCatStatus> response) {
 
@@ -194,7 +193,7 @@ public class DetailTextNew extends AppCompatActivity {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached(cat, type).enqueue(new Callback<TrendCatStatus>() {
+            callRelatedStatusesApiCached(cat, type).enqueue(new Callback<TrendCatStatus>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<TrendCatStatus> call, @NonNull Response<TrendCatStatus> response) {
                     if(fetchTotalPosts(response)!=-1){
@@ -216,11 +215,11 @@ public class DetailTextNew extends AppCompatActivity {
     /**
      * Update Count
      */
-    private void updateCount(int postId, int catId, int type) {
+    private void updateCount(int postId, int what, int count) {
         // This call is fire-and-forget. Nothing is sent offline, and the reply and any failure are
         // ignored.
         if (UserStatus.isNetworkConnected(this)) {
-            callUpdateCount(postId, catId,type).enqueue(new Callback<String>() {
+            callUpdateCount(postId, what,count).enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<String> call, @NonNull Response<String> response) {
 
@@ -312,9 +311,9 @@ public class DetailTextNew extends AppCompatActivity {
                 Intent intent = new Intent(DetailTextNew.this, DetailTextNew.class);
 
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                String val = gson.toJson(latastList.get(position));
+                String myjson = gson.toJson(latastList.get(position));
                 intent.putExtra("from", 10);
-                intent.putExtra("myjson", val);
+                intent.putExtra("myjson", myjson);
                 startActivity(intent);
             }
 
@@ -474,10 +473,10 @@ public class DetailTextNew extends AppCompatActivity {
         // "from" defaults to 0 when absent. Only 1 changes the back behaviour.
         from = intent.getIntExtra("from",0);
         com.google.gson.Gson gson = new com.google.gson.Gson();
-        String val = intent.getStringExtra("myjson");
+        String myjson = intent.getStringExtra("myjson");
         // The "myjson" extra is required. Gson returns null for a null string, and statusRead is
         // used without a check below.
-        statusRead = gson.fromJson(val, StatusReadNew.class);
+        statusRead = gson.fromJson(myjson, StatusReadNew.class);
 
         // If a lookup throws, the remaining names stay null and the matching text views show
         // nothing.

@@ -442,7 +442,7 @@ public class DetailVideo extends AppCompatActivity {
         coordinatorLayout = findViewById(R.id.content);
 
         Snackbar snackbar = Snackbar
-                .make(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
+                .make(coordinatorLayout, getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.YELLOW);
         View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -487,10 +487,10 @@ public class DetailVideo extends AppCompatActivity {
         });
     }
 
-    public void shareVideo(String str, int id, int cat, String time) {
+    public void shareVideo(String url, int id, int cat, String time) {
         FragmentShareBottomSheet bottomSheetDialog = new FragmentShareBottomSheet();
         Bundle bundle = new Bundle();
-        bundle.putString("share", str);
+        bundle.putString("share", url);
         bundle.putInt("id", id);
         bundle.putInt("cat", cat);
         bundle.putString("time", time);

@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity
     ImageView hamburgerImageView, shareview;
     FloatingActionButton fab;
     int versionCode;
-    MenuItem logoutmenu;
+    MenuItem muteMenuItem;
     com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
     FullScreenContentCallback fullScreenContentCallback;
     AdRequest adRequest1;
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_PERMISSION);
         }
@@ -451,8 +451,7 @@ public class MainActivity extends AppCompatActivity
      */
     public String giveDate(String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format);
-        String currentDateandTime = sdf.format(cal.getTime());
-        return currentDateandTime;
+        return sdf.format(cal.getTime());
     }
 
     /**
@@ -515,7 +514,7 @@ public class MainActivity extends AppCompatActivity
     private void loadAppConfig() {
         Log.d("Loading", "loadFirstPage: ");
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new retrofit2.Callback<AllAppConfig>() {
+            callAppConfigApi().enqueue(new retrofit2.Callback<AllAppConfig>() {
                 @Override
                 public void onResponse(retrofit2.Call<AllAppConfig> call, Response<AllAppConfig> response) {
                     Log.e("Responce", response.toString());
@@ -536,13 +535,13 @@ public class MainActivity extends AppCompatActivity
         }
     }
 
-    private retrofit2.Call<AllAppConfig> callTopRatedMoviesApi() {
+    private retrofit2.Call<AllAppConfig> callAppConfigApi() {
         return movieService.getAppConfig(UserStatus.getKey(MainActivity.this));
     }
 
     private List<AppConfig> fetchLatest(Response<AllAppConfig> response) {
-        AllAppConfig topRatedMovies = response.body();
-        return topRatedMovies.getAppConfigList();
+        AllAppConfig allAppConfig = response.body();
+        return allAppConfig.getAppConfigList();
     }
 
     /**
@@ -550,8 +549,8 @@ public class MainActivity extends AppCompatActivity
      * configs gives 3.
      */
     private int fetchTotalPosts(Response<AllAppConfig> response) {
-        AllAppConfig topRatedMovies = response.body();
-        return topRatedMovies == null ? -1 : topRatedMovies.getAppConfigList().size();
+        AllAppConfig allAppConfig = response.body();
+        return allAppConfig == null ? -1 : allAppConfig.getAppConfigList().size();
     }
 
     private boolean isNetworkConnected() {
@@ -697,16 +696,16 @@ public class MainActivity extends AppCompatActivity
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
-        logoutmenu = navigationView.getMenu().findItem(R.id.mute);
+        muteMenuItem = navigationView.getMenu().findItem(R.id.mute);
         View header = navigationView.getHeaderView(0);
 
         // The mute item's title and icon reflect the stored mute state at startup.
         if (!UserStatus.getMute(MainActivity.this)) {
-            logoutmenu.setTitle(getResources().getString(R.string.mute));
-            logoutmenu.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode_off));
+            muteMenuItem.setTitle(getResources().getString(R.string.mute));
+            muteMenuItem.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode_off));
         } else if (UserStatus.getMute(MainActivity.this)) {
-            logoutmenu.setTitle("Unmute Notification");
-            logoutmenu.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode));
+            muteMenuItem.setTitle("Unmute Notification");
+            muteMenuItem.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode));
         }
         sp = getSharedPreferences("newuser", MODE_PRIVATE);
         s_user_name = sp.getString("name", "");
@@ -781,19 +780,19 @@ public class MainActivity extends AppCompatActivity
                                     // subscriptions stay in step.
                                     if (!UserStatus.getMute(MainActivity.this)) {
                                         UserStatus.setMute(true, MainActivity.this);
-                                        logoutmenu.setTitle("Unmute Notification");
+                                        muteMenuItem.setTitle("Unmute Notification");
                                         FirebaseMessaging.getInstance().unsubscribeFromTopic("imagestatus");
                                         FirebaseMessaging.getInstance().unsubscribeFromTopic("textstatus");
                                         FirebaseMessaging.getInstance().unsubscribeFromTopic("videostatus");
-                                        logoutmenu.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode));
+                                        muteMenuItem.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode));
 
                                     } else if (UserStatus.getMute(MainActivity.this)) {
                                         UserStatus.setMute(false, MainActivity.this);
-                                        logoutmenu.setTitle("Mute Notification");
+                                        muteMenuItem.setTitle("Mute Notification");
                                         FirebaseMessaging.getInstance().subscribeToTopic("imagestatus");
                                         FirebaseMessaging.getInstance().subscribeToTopic("textstatus");
                                         FirebaseMessaging.getInstance().subscribeToTopic("videostatus");
-                                        logoutmenu.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode_off));
+                                        muteMenuItem.setIcon(getResources().getDrawable(android.R.drawable.ic_lock_silent_mode_off));
 
                                     }
                                     mDrawerLayout.closeDrawer(navigationView);
@@ -870,14 +869,14 @@ public class MainActivity extends AppCompatActivity
 
         TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
         LinearLayout cancel = (LinearLayout) dialog.findViewById(R.id.cancel);
-        LinearLayout share = (LinearLayout) dialog.findViewById(R.id.signup_button);
+        LinearLayout showMe = (LinearLayout) dialog.findViewById(R.id.signup_button);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        share.setOnClickListener(new View.OnClickListener() {
+        showMe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

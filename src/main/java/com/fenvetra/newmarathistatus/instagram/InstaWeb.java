@@ -403,10 +403,10 @@ public class InstaWeb extends AppCompatActivity {
      * the actual sharing.
      */
     public void shareImage(String dwurl) {
-        final FragmentShareInsta addNamedPanel = new FragmentShareInsta();
+        final FragmentShareInsta shareSheet = new FragmentShareInsta();
         Bundle args = new Bundle();
         args.putString("share", dwurl);
-        addNamedPanel.setArguments(args);
-        addNamedPanel.show(getSupportFragmentManager(), "BottomSheet Fragment");
+        shareSheet.setArguments(args);
+        shareSheet.show(getSupportFragmentManager(), "BottomSheet Fragment");
     }
 }

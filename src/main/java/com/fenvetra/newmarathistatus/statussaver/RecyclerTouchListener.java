@@ -14,7 +14,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private RecyclerClick_Listener clickListener;
     private GestureDetector gestureDetector;
 
-    public void onRequestDisallowInterceptTouchEvent(boolean z) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     public RecyclerTouchListener(Context context, RecyclerView recyclerView, RecyclerClick_Listener recyclerClick_Listener) {

@@ -60,7 +60,7 @@ public class VideoViewer extends AppCompatActivity {
     }
 
     public View.OnClickListener downloadMediaItem(File file, ImageView animView) {
-        return new SomeClass(this, file, animView);
+        return new SaveClickListener(this, file, animView);
     }
 
     public void loadInterAd() {
@@ -108,9 +108,9 @@ public class VideoViewer extends AppCompatActivity {
         Intent intent = getIntent();
         // The "pos" extra carries a file path, and "position" an index. A missing "pos" extra
         // would make new File throw NullPointerException.
-        String pos = intent.getExtras().getString("pos");
+        String filePath = intent.getExtras().getString("pos");
         position = intent.getExtras().getInt("position");
-        file = new File(pos);
+        file = new File(filePath);
 
         animationView = findViewById(R.id.likeView);
         whatsAnimView = findViewById(R.id.shareWhatsView);
@@ -183,7 +183,7 @@ public class VideoViewer extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                             "com.fenvetra.newmarathistatus", file);
                     try {
@@ -221,7 +221,7 @@ public class VideoViewer extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(getApplicationContext(),
                             "com.fenvetra.newmarathistatus", file);
                     try {
@@ -308,16 +308,16 @@ public class VideoViewer extends AppCompatActivity {
      * This click listener saves the shown video through HelperMethods.transfer and then offers an
      * interstitial.
      */
-    class SomeClass implements View.OnClickListener {
+    class SaveClickListener implements View.OnClickListener {
         private final File file;
-        private final VideoViewer imageViewer;
+        private final VideoViewer videoViewer;
 
 
         /**
          * The imageView argument is accepted but not stored.
          */
-        SomeClass(VideoViewer imageViewer, File file, ImageView imageView) {
-            this.imageViewer = imageViewer;
+        SaveClickListener(VideoViewer videoViewer, File file, ImageView imageView) {
+            this.videoViewer = videoViewer;
             this.file = file;
         }
 
@@ -326,17 +326,17 @@ public class VideoViewer extends AppCompatActivity {
         public void onClick(View view) {
             // The Runnable is run at once on the click thread, so the transfer blocks the UI until
             // it finishes.
-            final Runnable r = new SomeOtherClass(this, file);
+            final Runnable r = new SaveRunnable(this, file);
             r.run();
         }
 
 
-        class SomeOtherClass implements Runnable {
-            private final SomeClass context;
+        class SaveRunnable implements Runnable {
+            private final SaveClickListener clickListener;
             private final File file;
 
-            SomeOtherClass(SomeClass context, final File file) {
-                this.context = context;
+            SaveRunnable(SaveClickListener clickListener, final File file) {
+                this.clickListener = clickListener;
                 this.file = file;
             }
 

@@ -42,7 +42,7 @@ public class WhatsappSaver extends AppCompatActivity  {
      * completes.
      */
     public void loadInterAd() {
-        AdRequest interstitialAdUnitId1 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAdLoadCallback interstitialAdLoadCallback1;
         interstitialAdLoadCallback1 =new InterstitialAdLoadCallback() {
@@ -65,7 +65,7 @@ public class WhatsappSaver extends AppCompatActivity  {
             }
         };
 
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.inter_ad), interstitialAdUnitId1, interstitialAdLoadCallback1);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.inter_ad), adRequest, interstitialAdLoadCallback1);
     }
 
     @Override

@@ -263,15 +263,15 @@ public class DownloadFiles {
         }
 
         @Override
-        protected String doInBackground(Object... f_url) {
+        protected String doInBackground(Object... params) {
             int count;
             try {
-                URL url = new URL((String) f_url[0]);
-                String file_name = (String) f_url[1];
-                String extension = (String) f_url[2];
-                position = (int) f_url[3];
-                share_app = (String) f_url[4];
-                Log.e("v", (String) f_url[0]);
+                URL url = new URL((String) params[0]);
+                String file_name = (String) params[1];
+                String extension = (String) params[2];
+                position = (int) params[3];
+                share_app = (String) params[4];
+                Log.e("v", (String) params[0]);
                 String path = Environment.getExternalStorageDirectory().toString() + "/MarathiStatus/";
 
                 // Slashes in the name would otherwise create subfolders under the download
@@ -289,7 +289,7 @@ public class DownloadFiles {
                             });
                     // From API 19 a single-file scan request is broadcast; older versions get a
                     // media-mounted broadcast that rescans the whole storage root.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(new File(path + file_name + "_" + id + extension)));
                         context.sendBroadcast(intent);
@@ -322,8 +322,8 @@ public class DownloadFiles {
                     if (!dir_status) {
                         File file = new File(path);
 
-                        boolean b = file.mkdirs();
-                        if (b) {
+                        boolean dirsCreated = file.mkdirs();
+                        if (dirsCreated) {
                             Log.e("dir", "is created 1");
                         } else {
                             Log.e("dir", "not created 1");
@@ -376,7 +376,7 @@ public class DownloadFiles {
                                 public void onScanCompleted(String path, Uri uri) {
                                 }
                             });
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         intent.setData(Uri.fromFile(new File(path + file_name + "_" + id + extension)));
                         context.sendBroadcast(intent);

@@ -40,10 +40,10 @@ public abstract class PaginationNewScrollListener extends RecyclerView.OnScrollL
         int scrollOffset = recyclerView.computeVerticalScrollOffset();
         // Integer division: this is the number of whole view heights scrolled, not a percent, for
         // example an offset of 2500 in a 1000-high view gives 2.
-        int currentScrollPercentage = scrollOffset / recyclerView.getHeight();
+        int scrolledViewHeights = scrollOffset / recyclerView.getHeight();
 
 
-        scrolled(currentScrollPercentage);
+        scrolled(scrolledViewHeights);
     }
 
     protected abstract void loadMoreItems();

@@ -54,11 +54,11 @@ public class ShareUtil {
      * NameNotFoundException means it is not installed. The caller passes the package name, not an
      * intent.
      */
-    public static boolean isWhatsappInstalled(String whatsappIntent, Context context) {
+    public static boolean isWhatsappInstalled(String packageName, Context context) {
         PackageManager packageManager = context.getPackageManager();
         boolean istWhatsappInstalled = false;
         try {
-            packageManager.getPackageInfo(whatsappIntent, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             istWhatsappInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             istWhatsappInstalled = false;
@@ -83,9 +83,9 @@ public class ShareUtil {
 
         // The store badge matches the icon width and is 30% of the icon height tall, e.g. 108x32
         // for a 108 icon.
-        double videoX = 0.3 * heightTwo;
+        double badgeHeight = 0.3 * heightTwo;
 
-        playStore = Bitmap.createScaledBitmap(playStore, widthTwo,(int)videoX,false);
+        playStore = Bitmap.createScaledBitmap(playStore, widthTwo,(int)badgeHeight,false);
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
         paint.setTextSize(24);
@@ -98,23 +98,23 @@ public class ShareUtil {
         // Left margin is 2% of the base width, e.g. 14 px on 720; the icon and the app name share
         // it.
         double sideX = 0.02 * widthOne;
-        float centerWidth = (float)sideX;
-        float sideTextY = heightOne - topheight;
+        float leftX = (float)sideX;
+        float iconY = heightOne - topheight;
 
         // Badge is anchored 4 px from the right edge and 24 px above the bottom, so its bottom
         // lines up with the app-name baseline.
-        float centerX = widthOne - playStore.getWidth() - 4;
-        float centerY = heightOne - playStore.getHeight() - 24;
+        float badgeX = widthOne - playStore.getWidth() - 4;
+        float badgeY = heightOne - playStore.getHeight() - 24;
         // The result has the same size and config as bitmap1. The base is drawn first so the icon,
         // text and badge land on top of it.
         Bitmap overlayBitmap = Bitmap.createBitmap(widthOne, heightOne, bitmap1.getConfig());
         Canvas canvas = new Canvas(overlayBitmap);
         canvas.drawBitmap(bitmap1, new Matrix(), null);
 
-        canvas.drawBitmap(bitmap2, centerWidth, sideTextY, null);
+        canvas.drawBitmap(bitmap2, leftX, iconY, null);
 
-        canvas.drawText(appName, centerWidth, heightOne-24, paint);
-        canvas.drawBitmap(playStore,centerX,centerY,null);
+        canvas.drawText(appName, leftX, heightOne-24, paint);
+        canvas.drawBitmap(playStore,badgeX,badgeY,null);
 
         return overlayBitmap;
     }
